@@ -1,0 +1,12 @@
+package com.vellalor.client.tools;
+
+import com.vellalor.client.presenter.VersionUpdateImpl;
+
+public class VersionUpdate  {
+
+    public static void checkVersion(VersionUpdateImpl presenter,String version,String message,String filename){
+            presenter.bindService(version, message, filename);
+
+    }
+
+}
