@@ -82,7 +82,7 @@ public class PTCityLineActivity extends BaseActivity {
 		creatAdapter();
 	}
 
-	@OnClick(R.id.ptsub_btn)
+	@OnClick(R.id.carline_back)
 	public void onViewClicked() { this.finish();
 	}
 
