@@ -1,0 +1,6 @@
+/* Stand-in for AMap search's com.amap.api.services.core.AMapException: only its success code is used. */
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+    public static final int CODE_AMAP_SUCCESS = 1000;
+}

@@ -1,0 +1,24 @@
+/* Stand-in for AMap search's com.amap.api.services.core.PoiItem: a named place with its detail text. */
+package com.amap.api.services.core;
+
+public class PoiItem {
+    private final String id;
+    private final LatLonPoint point;
+    private final String title;
+    private final String snippet;
+
+    public PoiItem(String id, LatLonPoint point, String title, String snippet) {
+        this.id = id;
+        this.point = point;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+}
