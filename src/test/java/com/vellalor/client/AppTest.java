@@ -36,11 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: a fresh sync store and app server stand-in for each test, the app's
- * permissions granted, and a device location fix in 深圳.
+ * permissions granted, and a device location fix in 北京.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected static final double LAT = 22.5431, LNG = 114.0579;
+    protected static final double LAT = 39.9087, LNG = 116.3975;
     protected AppServer server;
     protected Application app;
 
@@ -66,11 +66,11 @@ public abstract class AppTest {
         Address address = new Address(Locale.CHINA);
         address.setLatitude(lat);
         address.setLongitude(lng);
-        address.setAdminArea("广东省");
-        address.setLocality("深圳市");
-        address.setSubLocality("福田区");
-        address.setFeatureName("市民中心");
-        address.setAddressLine(0, "广东省深圳市福田区福中三路市民中心");
+        address.setAdminArea("北京市");
+        address.setLocality("北京市");
+        address.setSubLocality("东城区");
+        address.setFeatureName("天安门");
+        address.setAddressLine(0, "北京市东城区东长安街天安门");
         shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
