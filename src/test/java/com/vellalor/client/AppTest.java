@@ -136,6 +136,28 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the manifest's launcher activity as the device would, past the splash; returns the screen that shows. */
+    protected Activity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+        launcher.setClassName(app, name);
+        Activity splash = Robolectric.buildActivity(classOf(name), launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity(classOf(intent.getComponent().getClassName()), intent).setup().get();
+        settle(1);
+        return shown;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Builds and shows the activity the given one started last. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
