@@ -231,18 +231,18 @@ public class MyInvoiceActivity extends BaseActivity {
                         String result = obj.getString("result");
                         final String message = obj.getString("message");
                         showMessage(message);
-                        // The allowance is lowered and saved for any parsed reply, not only when
-                        // result is "pass". For example, a total of 100 and an amount of 30 gives
-                        // "70.0", which is then stored in the cached login JSON.
-                        double iamount=Double.parseDouble(invoice_amount);
-                        double itotal=Double.parseDouble(invoice_total);
-                        invoice_total=""+(itotal-iamount);
-                        myinvoiceAlltaxamount.setText("金额最高"+invoice_total+"元");
-                        userInfo.setInvoice_total(invoice_total);
-                        // Writes the allowance back into the cached login JSON so later screens
-                        // and the next initDatas read the lower amount.
-                        FutileUtils.saveValue(context,"json",JSON.toJSONString(userInfo));
                         if (result.equals("pass")) {
+                            // The allowance is lowered and saved only when result is "pass". For
+                            // example, a total of 100 and an amount of 30 gives "70.0", which is
+                            // then stored in the cached login JSON.
+                            double iamount=Double.parseDouble(invoice_amount);
+                            double itotal=Double.parseDouble(invoice_total);
+                            invoice_total=""+(itotal-iamount);
+                            myinvoiceAlltaxamount.setText("金额最高"+invoice_total+"元");
+                            userInfo.setInvoice_total(invoice_total);
+                            // Writes the allowance back into the cached login JSON so later screens
+                            // and the next initDatas read the lower amount.
+                            FutileUtils.saveValue(context,"json",JSON.toJSONString(userInfo));
                             // On "pass", either button closes this screen; the first one also
                             // opens the invoice history.
                             dialogdefault("温馨提示!",message,"去看看!","知道了", new View.OnClickListener() {
