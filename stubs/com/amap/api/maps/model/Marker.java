@@ -1,5 +1,5 @@
 /* Stand-in for AMap's com.amap.api.maps.model.Marker: a marker on the map stand-in. remove() takes it off its map;
-   it may be called again, and after AMap.clear(), without effect. */
+   it may be called again, and after AMap.clear(), without effect. Not in the SDK: getText(), for tests. */
 package com.amap.api.maps.model;
 
 import java.util.Collection;
@@ -32,6 +32,14 @@ public class Marker {
     /** The options' title, or null when none was set. */
     public String getTitle() {
         return title;
+    }
+
+    /**
+     * Not in the SDK: the texts shown on the view the marker's image was drawn from, one a line ("" for an image
+     * from a bitmap); there is no renderer to read them from.
+     */
+    public String getText() {
+        return icon == null ? "" : icon.text;
     }
 
     public void setObject(Object object) {

@@ -194,9 +194,9 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
                 // followed by "9" gives "9,7".
                 lastdrivers = lastdrivers.equals("") ? driver_id : driver_id + "," + lastdrivers;
                 String newdriver_id = "-1";
-                // The timed-out driver is added to the known rejecters, so the MainActivity
+                // Every driver who timed out is added to the known rejecters, so the MainActivity
                 // lookups below can skip everyone who already passed on this order.
-                String rejectaddnew = reject_driver_id.equals("") ? driver_id : driver_id + "," + reject_driver_id;
+                String rejectaddnew = reject_driver_id.equals("") ? lastdrivers : lastdrivers + "," + reject_driver_id;
                 String driver_nickname = "司机";
                 switch (action_type) {
                     case "driver":
@@ -641,9 +641,8 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
                     queryDrivermess("drivers", driver_id);
                 }
                 querybusydriverloc("drivers_busy_kuaibangzhushou", driver_id);
-                // The waiting time is shown as given by the order for driver orders. The car flow
-                // divides the same field by 60.
-                driver_mess = "司机已到达&nbsp;正在等待&nbsp;<font color='#36b3a2'>" + orderinfo.getWaiting_time() + "</font>&nbsp;分钟";
+                // waiting_time is in seconds; it is shown in whole minutes, as in the car flow.
+                driver_mess = "司机已到达&nbsp;正在等待&nbsp;<font color='#36b3a2'>" + Integer.parseInt(FutileUtils.getbignum(orderinfo.getWaiting_time(), 0)) / 60 + "</font>&nbsp;分钟";
                 if (driverlatlng != null) {
                     getRouteDistance(driverlatlng.latitude, driverlatlng.longitude, mylatlng.latitude, mylatlng.longitude, driver_mess);
                 }
@@ -737,8 +736,9 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
      * @param orderinfo
      */
     private void upknightuidate(OrderInfo orderinfo) {
-        // Handles knight (errand) orders. The reject id comes from reject_knight_id. Good weight
-        // and the share flag are kept for the next reassignment lookup.
+        // Handles knight (errand) orders. The reject id comes from reject_knight_id. The knight,
+        // good weight and the share flag are kept for the next reassignment lookup.
+        driver_id = orderinfo.getKnight_id();
         String rejectknightid = orderinfo.getReject_knight_id();
         if (!rejectknightid.equals(reject_driver_id) && !rejectknightid.equals("null") && !rejectknightid.equals("")) {
             reject_driver_id = rejectknightid;
@@ -840,9 +840,7 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
                 if (phone.equals("")) {
                     queryDrivermess("cardrivers", driver_id);
                 }
-                // Statuses 5 and 6 track the "cardrivers" node, while status 2 tracks
-                // "cardrivers_busy_kuaibangzhushou".
-                querybusydriverloc("cardrivers", driver_id);
+                querybusydriverloc("cardrivers_busy_kuaibangzhushou", driver_id);
                 String waiting_time = orderinfo.getWaiting_time();
                 if (!waiting_time.equals("0")) {
                     // Integer division turns the raw value into whole minutes. For example, 150
@@ -865,7 +863,7 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
                 if (phone.equals("")) {
                     queryDrivermess("cardrivers", driver_id);
                 }
-                querybusydriverloc("cardrivers", driver_id);
+                querybusydriverloc("cardrivers_busy_kuaibangzhushou", driver_id);
                 //路程和钱
                 int waitingtime = 0;
                 int driving_charge = 0;

@@ -840,10 +840,9 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
         if (NearOnlineDriver != null) {
             NearOnlineDriver.removeMarkers();
         }
-        // The marker list is capped for display: more than 6 sorted drivers shows only the first 5
-        // (subList end is exclusive), while exactly 6 or fewer are all shown. homeListlist itself
-        // is not trimmed, so order counts still use every driver found.
-        NearOnlineDriver = new NearDriver(aMap, sorthomeListlist.size() > 6 ? sorthomeListlist.subList(0, 5) : sorthomeListlist);
+        // The marker list is capped for display: only the 6 nearest sorted drivers are shown.
+        // homeListlist itself is not trimmed, so order counts still use every driver found.
+        NearOnlineDriver = new NearDriver(aMap, sorthomeListlist.size() > 6 ? sorthomeListlist.subList(0, 6) : sorthomeListlist);
         NearOnlineDriver.addToMap();
     }
 
@@ -1033,11 +1032,11 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
         message.put("start_time", start_time);
         message.put("is_time_order", is_time_order);
         message.put("source", "1");
-        // Distance-mode orders send the predicted time, and time-mode orders send the predicted
-        // distance. The predicted charge and the end point are only sent when a current price
+        // Distance-mode orders send the predicted distance, and time-mode orders send the
+        // predicted time. The predicted charge and the end point are only sent when a current price
         // table for that mode has been loaded.
         if (is_time_order.equals("0")) {
-            message.put("prediction_time", distancetime);
+            message.put("prediction_distance", distance);
             if (disprice != null) {
                 message.put("prediction_driving_charge", driving_charge);
                 message.put("end_address", endaddress);
@@ -1045,7 +1044,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
                 message.put("end_lng", endlongitude + "");
             }
         } else {
-            message.put("prediction_distance", distance);
+            message.put("prediction_time", distancetime);
             if (timeprice != null) {
                 message.put("prediction_driving_charge", driving_charge);
                 message.put("end_address", endaddress);

@@ -474,9 +474,9 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
         } else {
             double yugudistance = Double.parseDouble(distance);
             double priceyugu = FutileUtils.getDriverMonery(distance, pricecar);
-            // The cast applies before the multiplication, so only whole kilometres count. For
-            // example, 3.7 km gives 3 * 120 = 360, passed as the string "360".
-            double roadpriceyugu = FutileUtils.getWaitMoney("" + (int) yugudistance * 120, pricecar);
+            // The expected waiting is 120 seconds per kilometre, cut to whole seconds. For example,
+            // 3.7 km gives 444, passed as the string "444".
+            double roadpriceyugu = FutileUtils.getWaitMoney("" + (int) (yugudistance * 120), pricecar);
             // The total is the distance fee plus the waiting fee, formatted by getbignum with
             // scale 1.
             subtotal = FutileUtils.getbignum("" + (priceyugu + roadpriceyugu), 1);

@@ -345,9 +345,12 @@ public class FutileUtils {
     }
 
     /**
-     * 按里程：起步价price含basic_distance公里，之后每unit_distance_out_of_basic公里收unit_price_out_of_basic元
+     * 按里程：起步价price含basic_distance公里，之后每unit_distance_out_of_basic公里收unit_price_out_of_basic元；价格表还没到（null）时为0
      */
     public static double getDriverMonery(String distance, PriceList pricelist) {
+        if (pricelist == null) {
+            return 0;
+        }
         BigDecimal price = num(pricelist.getPrice());
         BigDecimal out = outofbasic(num(distance), num(pricelist.getBasic_distance()),
                 num(pricelist.getUnit_distance_out_of_basic()), num(pricelist.getUnit_price_out_of_basic()));
@@ -355,9 +358,12 @@ public class FutileUtils {
     }
 
     /**
-     * 按时间（分钟）：起步价price含basic_time分钟，之后每unit_out_of_basic_time分钟收unit_price_basic_time元
+     * 按时间（分钟）：起步价price含basic_time分钟，之后每unit_out_of_basic_time分钟收unit_price_basic_time元；价格表还没到（null）时为0
      */
     public static double getDriverTimePrice(String minutes, PriceList pricelist) {
+        if (pricelist == null) {
+            return 0;
+        }
         BigDecimal price = num(pricelist.getPrice());
         BigDecimal out = outofbasic(num(minutes), num(pricelist.getBasic_time()),
                 num(pricelist.getUnit_out_of_basic_time()), num(pricelist.getUnit_price_basic_time()));
