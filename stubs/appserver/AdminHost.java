@@ -297,7 +297,8 @@ class AdminHost {
 
     /**
      * Creates `amount` orders (1-4 drivers) for the customer, the first for the chosen driver,
-     * with the estimate from the branch's current price table and the distance sent.
+     * with the estimate from the branch's current price table and the distance sent; the minutes
+     * the app predicts (prediction_time, time mode) are kept as sent.
      */
     private JSONObject orderOneclick(Map<String, String> p) {
         Store.Customer c = s.customers.get(arg(p, "c_id"));
@@ -326,7 +327,7 @@ class AdminHost {
             o.putAll(Store.pick(p, "driver_id", "is_time_order", "address", "start_address=address",
                     "address_label=address", "customer_latitude=latitude", "customer_longitude=longitude",
                     "end_address", "end_lat", "end_lng", "contactphoneno", "order_source", "source", "mark",
-                    "driver_type", "appointment_time"));
+                    "driver_type", "appointment_time", "prediction_time"));
             o.put("is_time_order", mode);
             if (i > 0 || arg(p, "driver_id").isEmpty()) {
                 o.put("driver_id", "0");

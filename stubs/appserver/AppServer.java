@@ -146,6 +146,13 @@ public class AppServer {
         }
     }
 
+    /** The operator publishes a new app version: the update info and the customers' version_number give this code. */
+    public void releaseVersion(String versionCode) {
+        synchronized (store) {
+            store.op.getJSONObject("update").put("version_code", versionCode);
+        }
+    }
+
     void on(String host, String path, Route route) {
         routes.put(host + "/" + path, route);
     }

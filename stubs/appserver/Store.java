@@ -145,7 +145,7 @@ class Store {
     }
 
     String newSmsCode() {
-        return String.format("%06d", random.nextInt(1000000));
+        return String.format("%04d", random.nextInt(10000));
     }
 
     /** The UserInfo-shaped reply of login and fresh_customer_info. */
@@ -592,8 +592,13 @@ class Store {
         return null;
     }
 
-    /** Keeps the payment until the provider confirms it and answers the pay parameters. */
+    /**
+     * Keeps the payment until the provider confirms it and answers the pay parameters. A new
+     * payment replaces the customer's unconfirmed one for the same thing (left unpaid).
+     */
     JSONObject charge(Payment pay) {
+        pending.values().removeIf(old -> old.customerId.equals(pay.customerId) && old.kind.equals(pay.kind)
+                && java.util.Objects.equals(old.orderId, pay.orderId));
         pay.tradeNo = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + newId();
         pending.put(pay.tradeNo, pay);
         JSONObject o = AppServer.pass("下单成功，请支付");

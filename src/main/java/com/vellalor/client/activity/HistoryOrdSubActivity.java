@@ -34,11 +34,10 @@ public class HistoryOrdSubActivity extends BaseActivity {
 
     @Override
     protected void initDatas(Bundle savedInstanceState) {
-        // Every section starts out visible. wdddPtddll itself is never set here, so it keeps the
-        // visibility from the layout.
+        // Every section starts out visible.
         wdddDjddll.setVisibility(View.VISIBLE);
         wdddPtddline.setVisibility(View.VISIBLE);
-        wdddPtddline.setVisibility(View.VISIBLE);
+        wdddPtddll.setVisibility(View.VISIBLE);
         wdddZcddll.setVisibility(View.VISIBLE);
         wdddZcddline.setVisibility(View.VISIBLE);
     }

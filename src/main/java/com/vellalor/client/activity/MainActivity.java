@@ -706,12 +706,12 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
      */
     private void refreshUidate(UserInfo userInfo) {
         if (userInfo != null) {
-            // Any version mismatch from the server triggers an update check. The notice listener
-            // is attached on the same path.
-            if (!userInfo.getVersion_number().equals(APPUtil.getPackageInfo(MainActivity.this).versionCode)) {
+            // A server version that differs from the installed versionCode triggers an update
+            // check. The notice listener is attached in either case.
+            if (!userInfo.getVersion_number().equals(String.valueOf(APPUtil.getPackageInfo(MainActivity.this).versionCode))) {
                 checkUpdate();
-                addclientnotifilistener();
             }
+            addclientnotifilistener();
             String has_invite_menu = userInfo.getHas_invite_menu();
             String loginphone = FutileUtils.getValue(MainActivity.this.context, "account");
             // 5 is the default radius when search_radius is not an integer string.

@@ -53,7 +53,7 @@ public class PriceListSubActivity extends BaseActivity {
         wdpriceDjjgbll.setVisibility(View.VISIBLE);
         wdpricePtjgb.setText("跑腿价格表");
         wdpricePtjgbline.setVisibility(View.VISIBLE);
-        wdpricePtjgbline.setVisibility(View.VISIBLE);
+        wdpricePtjgbll.setVisibility(View.VISIBLE);
         wdpriceZcjgb.setText("专车价格表");
         wdpriceZcjgbll.setVisibility(View.VISIBLE);
         wdpriceZcjgbline.setVisibility(View.VISIBLE);

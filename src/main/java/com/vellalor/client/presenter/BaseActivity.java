@@ -154,7 +154,7 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     permission)) {
-                onPermissionListener.PermissionRationale(true);
+                onPermissionListener.PermissionRationale(false);
             } else {
                 // Request code 1 is the only code handled in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);
