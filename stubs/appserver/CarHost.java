@@ -35,6 +35,7 @@ class CarHost {
                 p -> s.payOrder(Store.CAR, p, "order_id", p.get("pay_style"), p.get("total_fee"), p.get("coupon")));
         srv.on(h, "customersv1/get_route_lines", this::lines);
         srv.on(h, "customersv1/balance_pay_car_order", this::lineOrder);
+        srv.on(h, "customersv2/charge_for_order", this::lineOrder);
         srv.on(h, "customersv1/customer_cancel_order", p -> AdminHost.cancel(s, Store.CAR, arg(p, "car_order_id"), arg(p, "c_id")));
     }
 

@@ -52,7 +52,8 @@ class ExpressHost {
         srv.on(h, "customersv2/charge_for_create_list", p -> create(p, "3", p.get("pay_style")));
         srv.on(h, "customersv2/get_route_lines", this::lines);
         srv.on(h, "customersv2/get_knight_car", this::cars);
-        srv.on(h, "customersv2/city_order", this::cityOrder);
+        srv.on(h, "customersv2/city_order", p -> placed(p, "4"));
+        srv.on(h, "customersv2/order_new", p -> placed(p, "1"));
     }
 
     private JSONObject prices(Map<String, String> p) {
@@ -180,6 +181,9 @@ class ExpressHost {
             o.put(who + "_lat", p.containsKey(who + "_lat") ? arg(p, who + "_lat") : arg(p, who + "_latitude"));
             o.put(who + "_lng", p.containsKey(who + "_lng") ? arg(p, who + "_lng") : arg(p, who + "_longitude"));
         }
+        // 代排队: the queue place comes as list_latitude/list_longitude
+        o.put("list_address_lat", p.containsKey("list_address_lat") ? arg(p, "list_address_lat") : arg(p, "list_latitude"));
+        o.put("list_address_lng", p.containsKey("list_address_lng") ? arg(p, "list_address_lng") : arg(p, "list_longitude"));
         JSONArray tables;
         double km;
         if (type.equals("4")) {
@@ -213,7 +217,10 @@ class ExpressHost {
         double price = Store.num(t.getString("price"));
         double distanceCharge = type.equals("3") || type.equals("4") ? 0 : Store.ptDistanceCharge(t, km);
         double weightCharge = type.equals("3") ? 0 : Store.ptWeightCharge(t, weight);
-        double charge = price + distanceCharge + weightCharge;
+        // 代排队: the queue time asked for beyond the basic time is prepaid too, as the app estimates it
+        double timeCharge = type.equals("3") ? Store.beyond(Store.num(p.get("list_time")), t.getString("basic_time"),
+                t.getString("unit_time_out_of_basic"), t.getString("unit_price_time_out_of_basic")) : 0;
+        double charge = price + distanceCharge + weightCharge + timeCharge;
         o.put("knight_type", type);
         o.put("is_share_order", share);
         o.put("reject_knight_id", "");
@@ -221,7 +228,7 @@ class ExpressHost {
         o.put("distance_charge", Store.money(distanceCharge));
         o.put("weight_charge", Store.money(weightCharge));
         o.put("knight_charge", Store.money(charge));
-        o.put("front_money", type.equals("3") ? Store.money(price) : "0");
+        o.put("front_money", type.equals("3") ? Store.money(charge) : "0");
         o.put("list_time", type.equals("3") && !Store.isNum(p.get("list_time")) ? t.getString("basic_time") : o.s("list_time"));
         o.put("real_time", "0");
         o.put("subtotal", Store.money(charge + (type.equals("2") ? Store.num(p.get("good_charge")) : 0)));
@@ -268,8 +275,8 @@ class ExpressHost {
         return o;
     }
 
-    /** A freight order (knight_type 4) on a line; it is paid at pickup like 帮我送. */
-    private JSONObject cityOrder(Map<String, String> p) {
+    /** A 帮我送 (knight_type 1) or freight (4, on a line) order for the courier the app picked; paid at pickup. */
+    private JSONObject placed(Map<String, String> p, String knightType) {
         Store.Customer c = s.customers.get(arg(p, "c_id"));
         if (c == null) {
             return fail("请先登录");
@@ -278,10 +285,10 @@ class ExpressHost {
             return fail("附近没有配送员");
         }
         Map<String, String> form = new LinkedHashMap<>(p);
-        form.put("knight_type", "4");
+        form.put("knight_type", knightType);
         Store.Order o = createKnightOrder(s, c, form);
         if (o == null) {
-            return fail("该线路没有价格信息");
+            return fail(knightType.equals("4") ? "该线路没有价格信息" : "该城市还没有价格信息");
         }
         s.publish(o);
         JSONObject r = pass("订单已下发");

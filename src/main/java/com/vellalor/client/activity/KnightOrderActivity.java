@@ -376,7 +376,7 @@ public class KnightOrderActivity extends BaseActivity {
                         ddxqOversj.setVisibility(View.INVISIBLE);
                         ddxqMsgll2.setVisibility(View.GONE);
                         ddxqPdmsgll.setVisibility(View.GONE);
-                        ddxqJdsj.setText(TimeUtils.datetoDate(orderInfo.getCreated_at(), "HH:mm:ss"));
+                        ddxqJdsj.setText(TimeUtils.datetoDate(orderInfo.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
                         String jdmsg = orderInfo.getKnight_name() + "已接单,等待上门取件";
                         ddxqJdmsg.setText(jdmsg);
                         if (!laststatus.equals(status)) {
@@ -470,7 +470,7 @@ public class KnightOrderActivity extends BaseActivity {
                         ddxqOversj.setVisibility(View.INVISIBLE);
                         ddxqPdmsgll.setVisibility(View.GONE);
                         ddxqMsgll2.setVisibility(View.GONE);
-                        ddxqJdsj.setText(TimeUtils.datetoDate(orderInfo.getCreated_at(), "HH:mm:ss"));
+                        ddxqJdsj.setText(TimeUtils.datetoDate(orderInfo.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
                         String jdmsg3 = orderInfo.getKnight_name() + "正在前往目的地,等待购买";
                         ddxqJdmsg.setText(jdmsg3);
                         if (!laststatus.equals(status)) {
@@ -504,8 +504,8 @@ public class KnightOrderActivity extends BaseActivity {
                         ddxqDdgz.setEnabled(false);
                         ddxqDdgz.setClickable(false);
                         // Status "8" shows its message on every snapshot, while status "10" shows
-                        // it only on the change. Both then close this screen after filling in the
-                        // summary.
+                        // it only on the change. Status "10" then closes this screen after filling
+                        // in the summary.
                         if (status.equals("8")) {
                             if (!laststatus.equals(status)) {
                                 laststatus = status;
@@ -543,7 +543,7 @@ public class KnightOrderActivity extends BaseActivity {
                         ddxqWei.setText("重量:" + orderInfo.getGood_weight() + "公斤");//货重
                         ddxqWeicharge.setText("重量计费:" + orderInfo.getWeight_charge() + "元");//货重计费
 
-                        ddxqGoodMoney.setText("物品价格:" + orderInfo.getKnight_charge() + "元");
+                        ddxqGoodMoney.setText("物品价格:" + orderInfo.getGood_charge() + "元");
                         ddxqStartprice.setText("起步价格:" + orderInfo.getKnight_charge() + "元");
                         ddxqSub.setText(Html.fromHtml(orderInfo.getSubtotal() + "元</font></big></big>"));//合计
                         ddxqGoodname.setText("商品名称:" + orderInfo.getGood_name());//物品
@@ -561,7 +561,9 @@ public class KnightOrderActivity extends BaseActivity {
                             }
                         }
                         ddxqOrderpayfor.setText("支付方式:" + pstyle);//支付方式
-                        finish();
+                        if (status.equals("10")) {
+                            finish();
+                        }
                         break;
                 }
                 break;
@@ -575,7 +577,7 @@ public class KnightOrderActivity extends BaseActivity {
                         ddxqOversj.setVisibility(View.INVISIBLE);
                         ddxqMsgll2.setVisibility(View.GONE);
                         ddxqPdmsgll.setVisibility(View.GONE);
-                        ddxqJdsj.setText(TimeUtils.datetoDate(orderInfo.getCreated_at(), "HH:mm:ss"));
+                        ddxqJdsj.setText(TimeUtils.datetoDate(orderInfo.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
                         String jdmsg3 = orderInfo.getKnight_name() + "正在前往目的地,等待排队";
                         ddxqJdmsg.setText(jdmsg3);
                         if (!laststatus.equals(status)) {

@@ -71,6 +71,7 @@ public class KnightWhereActivity extends BaseActivity {
                     if (!roteisok)//画线
                     {
                         switch (knight_type) {
+                            case "4":
                             case "1":
                                 mStartPoint = orderinfo.getSenderPoint();//起点
                                 mEndPoint = orderinfo.getRecieverPoint();//终点

@@ -108,6 +108,7 @@ public class PTCityLineActivity extends BaseActivity {
 				// visible, and the rest start hidden until the toggle is tapped. A null parse
 				// result throws in the loop.
 				List<Route_Price> carpr = JSON.parseArray(knight_price, Route_Price.class);
+				carline_pricell.removeAllViews();
 				for (int i = 0; i < carpr.size(); i++) {
 					View view = LayoutInflater.from(PTCityLineActivity.this.context).inflate(R.layout.zccityline_item1, null);
 					TextView carline_time;

@@ -526,8 +526,8 @@ public class PTFillinCityOrdActivity extends BaseActivity {
 
         picker.setCycleDisable(true);
         picker.setLabel("    ", "");
-        // Index 1 in the first column preselects "明天", whose list has no "立即发货" entry.
-        picker.setSelectedIndex(1, 0);
+        // Index 0 in the first column preselects "今天", whose list starts with "立即发货".
+        picker.setSelectedIndex(0, 0);
 
         picker.setOnStringPickListener(new LinkagePicker.OnStringPickListener() {
             @Override

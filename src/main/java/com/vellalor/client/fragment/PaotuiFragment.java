@@ -438,8 +438,7 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
      * so an id of "1" also matches "12". The share mode must be "1" or "2", or equal
      * is_share_order. Spare capacity allow_weight - real_weight must be at least good_weight; for
      * example 10 - 6 = 4 accepts a load of 4 but not 4.5. Both weights must parse as numbers. If
-     * no driver passes, the loop's last assigned driver is returned; it is null only when the list
-     * is empty.
+     * no driver passes, null is returned.
      */
     public DriversInfo getdriverlist(double good_weight, String is_share_order, String lastknightid) {
         DriversInfo driversInfo = null;
@@ -463,7 +462,7 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
                 }
             }
         }
-        return driversInfo;
+        return null;
     }
 
 
