@@ -358,9 +358,9 @@ public class CurrentOrdActivity extends BaseActivity {
                                     }
                                     break;
                                 case "3"://代排队
-                                    // A status-7 queue order only clears isPay, and only when
-                                    // subtotal is above front_money, for example 30 over 20. It
-                                    // navigates nowhere. A non-numeric amount throws
+                                    // A status-7 queue order whose subtotal is above front_money,
+                                    // for example 30 over 20, goes to pay the difference (once,
+                                    // while isPay holds). A non-numeric amount throws
                                     // NumberFormatException inside the callback.
                                     if (status.equals("7")) {
                                         String subtotal = orderinfo.getSubtotal();
@@ -371,6 +371,7 @@ public class CurrentOrdActivity extends BaseActivity {
                                         LogUtil.showELog(TAG, "frmoney>>>>" + frmoney);
                                         if (subt > frmoney && isPay) {
                                             isPay = false;
+                                            ActivityJumpControl.getInstance(activity).gotoPayPTOrderActivity("dpddif", orderid, knight_id);
                                         }
                                     } else {
                                         ActivityJumpControl.getInstance(activity).gotoWaitingDriverActivity(action_type, orderid);

@@ -183,6 +183,7 @@ public class HistoryOrdActivity extends BaseActivity {
                         String item_from = "";
                         String item_to = "";
                         String item_det = "";
+                        historyord_dj_end.setVisibility(View.VISIBLE);
                         switch (type) {
                             case "2"://帮我买
                                 item_type = "帮我买";

@@ -145,9 +145,10 @@ public class HistoryOrdDetActivity extends BaseActivity {
     /**
      * Fills the detail list for one of three order kinds chosen by actiontype: "zc", "pt", or
      * anything else for a driver order. actiontype must not be null, because a string switch
-     * throws on null. Each call appends rows to historyorddet_ll.
+     * throws on null. Each call clears historyorddet_ll and fills it again.
      */
     private void upuidata() {
+        historyorddet_ll.removeAllViews();
         switch (actiontype) {
             case "zc":
                 //专车

@@ -262,7 +262,8 @@ public class PayOrdActivity extends BaseActivity {
 				case "carline":
 					TelteriaOrd = "car_orders";
 					driver_id = orderinfo.getCardriver_id();
-					url_charge_for_order = URLManager.getZCbalance_paycity();
+					url_charge_for_order = URLManager.getZCchargeforcarorder();
+					url_balancepayorder = URLManager.getZCbalance_paycity();
 					break;
 			}
 			if (!TelteriaOrd.equals("") && !action_type.equals("carline")) {

@@ -98,7 +98,7 @@ public class PayPTOrderActivity extends BaseActivity {
         usercredit = userInfo.getCredit();
         usercredit = FutileUtils.getbignum(usercredit, 1);
         payordYue.setText(upCharSequencefromHtml("余额支付：" + "<font color='#3b3b3b'>" + "(剩余￥" + usercredit + ")</font>"));
-        if (!usercredit.equals("0.00")) {
+        if (!usercredit.equals("0.0")) {
             payordYue.setSelected(true);
         } else {
             payordYue.setSelected(false);
@@ -805,6 +805,9 @@ public class PayPTOrderActivity extends BaseActivity {
                         String result = obj.getString("result");
                         if (result.equals("pass")) {
                             FutileUtils.romveValue(PayPTOrderActivity.this, difkey);
+                            if (actiontype.equals("bwm") || actiontype.equals("dpd")) {
+                                order_id = obj.getString("order_id");
+                            }
                             if (s.equals("1")) {
                                 JSONObject wxpay = obj.getJSONObject("wxpay");
                                 String appid = wxpay.getString("appid");

@@ -221,7 +221,7 @@ public class TimeUtils {
     private static String getmitime(int mitime) {
         String mit;
         if (mitime == 0) {
-            mit = "" + mitime;
+            mit = "00";
         } else {
             if (mitime < 10) {
                 mit = "0" + mitime;
