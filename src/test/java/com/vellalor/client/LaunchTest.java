@@ -6,17 +6,10 @@ import android.content.Intent;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
-import com.telteria.client.SyncReference;
-import com.telteria.client.TelteriaSync;
-import com.telteria.wildgeo.GeoLocation;
-import com.telteria.wildgeo.WildGeo;
 import com.vellalor.client.activity.MainActivity;
 import com.vellalor.client.activity.PTFillInActivity;
 
 import org.junit.Test;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -29,8 +22,8 @@ public class LaunchTest extends AppTest {
     @Test
     public void launcherShowsErrandTabWithCouriersAndPrices() throws Exception {
         login("13800000001");
-        courier("k1", LAT + 0.01, LNG);
-        courier("k2", LAT, LNG + 0.02);
+        onlineKnight("k1", "配送员k1", LAT + 0.01, LNG, "1", "0", "20");
+        onlineKnight("k2", "配送员k2", LAT, LNG + 0.02, "1", "0", "20");
         Activity shown = launch();
         assertTrue(shown instanceof MainActivity);
         assertTrue(texts(shown.getWindow().getDecorView()).contains("帮我送"));
@@ -54,19 +47,5 @@ public class LaunchTest extends AppTest {
             }
         }
         return n;
-    }
-
-    /** A courier online near the user, as the couriers' app writes it. */
-    private static void courier(String id, double lat, double lng) {
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("id", id);
-        profile.put("name", "配送员" + id);
-        profile.put("mobile", "1390000000" + id.length());
-        profile.put("is_share_order", "1");
-        profile.put("real_weight", "0");
-        profile.put("allow_weight", "20");
-        SyncReference root = TelteriaSync.getInstance().getReference();
-        root.child("knights/" + id).setValue(profile);
-        new WildGeo(root.child("knights_online_kuaibangzhushou")).setLocation(id, new GeoLocation(lat, lng));
     }
 }

@@ -3,9 +3,7 @@ package com.vellalor.client.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import com.vellalor.client.tools.URLManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,24 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  * app server stand-in, signed in the way LoginActivity signs in.
  */
 public class AccountScreensTest extends AppTest {
-
-    private Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    /** A tap; the looper then runs, which lets ButterKnife take the next tap. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The message of the dialog BaseActivity.dialogdefault shows, once it is up. */
     private static Dialog dialogSaying(String message) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,15 +21,7 @@ import com.vellalor.client.tools.ActivityJumpControl;
 import com.vellalor.client.tools.FutileUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,20 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * invite QR code, each started through ActivityJumpControl against the app server stand-in.
  */
 public class InfoScreensTest extends AppTest {
-
-    private Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** A tap; the looper then runs, which lets ButterKnife take the next tap. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void announcementsListAndDetailMarksRead() {
@@ -88,19 +65,9 @@ public class InfoScreensTest extends AppTest {
     public void agreementLinkOpensWebViewAndMissingLinkShowsBuiltInText() throws Exception {
         // the operator has entered a 代驾 agreement page, the other two are left empty
         String url = "http://admin.appserver.example/static/agreement-daijia.html";
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/appserver/operator-data.json")),
-                StandardCharsets.UTF_8));
+        JSONObject data = JSON.parseObject(operatorData());
         data.getJSONObject("agreements").put("content_url", url);
-        File file = File.createTempFile("operator-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty(AppServer.DATA_PROPERTY, file.getPath());
-        try {
-            server = AppServer.start();
-        } finally {
-            System.clearProperty(AppServer.DATA_PROPERTY);
-        }
+        restartServerWith(data.toJSONString());
 
         Activity host = host();
         ActivityJumpControl.getInstance(host).AgreementActivity();

@@ -12,17 +12,11 @@ import com.vellalor.client.fragment.DaijiaFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
-
-import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,9 +110,7 @@ public class DaijiaOrderTest extends DriverTestBase {
     public void anUnpaidOrderBlocksOrdering() throws Exception {
         String cid = login(PHONE);
         onlineDriver("12", "李师傅", LAT + 0.01, LNG, "1", "1");
-        post(com.vellalor.client.tools.URLManager.getOrder_oneclick(), "c_id", cid, "driver_id", "12", "amount", "1",
-                "contactphoneno", PHONE, "address", "天安门", "is_time_order", "0", "latitude", "" + LAT,
-                "longitude", "" + LNG, "start_time", "0");
+        driverOrder(cid, PHONE, "12", 1);
         openTab();
         assertEquals("您有1个当前订单：司机：李师傅   工号：D12 电话：139000012", textOf(root, R.id.daijia_now_ord));
 
@@ -155,16 +147,7 @@ public class DaijiaOrderTest extends DriverTestBase {
     /** The operator lets this customer order full-time drivers only (driver_type "1"). */
     @Test
     public void fullTimeOnlyCustomersSeeAndGetFullTimeDrivers() throws Exception {
-        server.stop();
-        String data = new String(Files.readAllBytes(Paths.get("stubs/appserver/operator-data.json")), StandardCharsets.UTF_8);
-        Path file = Files.createTempFile("operator", ".json");
-        Files.write(file, data.replace("\"driver_type\": \"0\"", "\"driver_type\": \"1\"").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(AppServer.DATA_PROPERTY, file.toString());
-        try {
-            server = AppServer.start();
-        } finally {
-            System.clearProperty(AppServer.DATA_PROPERTY);
-        }
+        restartServerWith(operatorData().replace("\"driver_type\": \"0\"", "\"driver_type\": \"1\""));
         login(PHONE);
         onlineDriver("31", "兼职", LAT + 0.002, LNG, "0", "0");
         onlineDriver("32", "全职", LAT + 0.005, LNG, "0", "1");

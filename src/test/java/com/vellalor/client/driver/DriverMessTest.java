@@ -49,9 +49,7 @@ public class DriverMessTest extends DriverTestBase {
         onlineDriver("12", "李师傅", LAT + 0.005, LNG, "1", "1");
         onlineDriver("15", "周师傅", LAT + 0.008, LNG, "0", "1");
         // An earlier trip with 李师傅, paid in cash and rated.
-        String earlier = new JSONObject(post(URLManager.getOrder_oneclick(), "c_id", cid, "driver_id", "12",
-                "amount", "1", "contactphoneno", PHONE, "address", "天安门", "is_time_order", "0",
-                "latitude", "" + LAT, "longitude", "" + LNG, "start_time", "0")).getString("order_id");
+        String earlier = driverOrder(cid, PHONE, "12", 1);
         write("orders/" + earlier, "status", "8", "pay_style", "0", "subtotal", "39");
         post(URLManager.getOrdercomment(), "driver_id", "12", "order_id", earlier, "c_id", cid, "ratestar", "5", "comment", "开得很稳");
 

@@ -3,30 +3,21 @@ package com.vellalor.client.driver;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.telteria.client.TelteriaSync;
-import com.telteria.wildgeo.GeoLocation;
-import com.telteria.wildgeo.WildGeo;
 import com.vellalor.client.AppTest;
 import com.vellalor.client.activity.MainActivity;
 import com.vellalor.client.geomap.SearchLocationActivity;
-import com.vellalor.client.tools.ActivityJumpControl;
-import com.vellalor.client.tools.Constants;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,49 +35,12 @@ abstract class DriverTestBase extends AppTest {
     /** 北京西站, about 6.7 km from the device's fix. */
     static final double WEST_LAT = 39.8949, WEST_LNG = 116.3215;
 
-    /** What one process keeps: the screens it tracks, the hotline and search settings it fetched. */
-    @Before
-    public void freshProcess() {
-        ActivityJumpControl.removeAllActivity();
-        Constants.DJ_kefuphone = "";
-        Constants.driver_type = "0";
-        Constants.search_radius = 5;
-    }
-
-    static Map<String, Object> fields(String... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
-    /** The drivers' app writes (merges) these fields into the node. */
-    static void write(String path, String... kv) {
-        TelteriaSync.getInstance().getReference(path).updateChildren(fields(kv));
-        settle(1);
-    }
-
     /** A 代驾 driver online at (lat, lng): the profile under drivers/ and the geo index entry. */
     static void onlineDriver(String id, String name, double lat, double lng, String isCrown, String isFullTime) {
         TelteriaSync.getInstance().getReference("drivers/" + id).setValue(fields("id", id, "name", name,
                 "account", "D" + id, "mobile", "1390000" + id, "driver_portrait_url", "", "stars", "4",
                 "experience", "8", "is_crown", isCrown, "is_full_time", isFullTime, "completed_orders_number", "120"));
         position("drivers_online_kuaibangzhushou", id, lat, lng);
-    }
-
-    /** A 专车 car online at (lat, lng): the profile under cardrivers/ and the geo index entry. */
-    static void onlineCar(String id, String name, double lat, double lng) {
-        TelteriaSync.getInstance().getReference("cardrivers/" + id).setValue(fields("id", id, "name", name,
-                "account", "C" + id, "mobile", "1380000" + id, "driver_portrait_url", "", "car_number", "京A" + id,
-                "cardriver_traffic", "白色轿车", "allow_person", "4", "actual_person", "0"));
-        position("cardrivers_online_kuaibangzhushou", id, lat, lng);
-    }
-
-    /** The drivers' app puts the driver at (lat, lng) in the given geo index. */
-    static void position(String index, String id, double lat, double lng) {
-        new WildGeo(TelteriaSync.getInstance().getReference(index)).setLocation(id, new GeoLocation(lat, lng));
-        waitFor(() -> true);
     }
 
     /** The launcher run past the splash, then the home screen's tab with the given label. */
@@ -99,7 +53,7 @@ abstract class DriverTestBase extends AppTest {
 
     /** The Android clock moves on the given seconds (timers fire), then replies arrive. */
     static void later(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        later(Duration.ofSeconds(seconds));
         settle(1);
     }
 
@@ -156,8 +110,7 @@ abstract class DriverTestBase extends AppTest {
         View view = find(root, text);
         assertNotNull("no view \"" + text + "\" in " + texts(root), view);
         assertTrue("\"" + text + "\" is disabled", view.isEnabled());
-        view.performClick();
-        waitFor(() -> true);
+        click(view);
     }
 
     /** Taps the view with the given id. */
@@ -165,33 +118,13 @@ abstract class DriverTestBase extends AppTest {
         View view = root.findViewById(id);
         assertNotNull("no view " + id, view);
         assertTrue(view + " is disabled", view.isEnabled());
-        view.performClick();
-        waitFor(() -> true);
+        click(view);
     }
 
     /** In the picker on top: taps the row, then 确定. */
     static void pick(String row) {
         click(dialog(), row);
         click(dialog(), "确定");
-    }
-
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The dialog on top, which must be showing. */
@@ -206,13 +139,8 @@ abstract class DriverTestBase extends AppTest {
         return texts(root).toString().replace('\u00a0', ' ');
     }
 
-    /** The server's copy of the order. */
+    /** The server's copy of the customer's order. */
     Map<String, String> order(String id) {
-        for (Map<String, String> o : server.orders(PHONE)) {
-            if (o.get("id").equals(id)) {
-                return o;
-            }
-        }
-        throw new AssertionError("no order " + id);
+        return order(PHONE, id);
     }
 }

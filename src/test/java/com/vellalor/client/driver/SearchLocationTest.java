@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -104,13 +101,7 @@ public class SearchLocationTest extends DriverTestBase {
     /** The device's fix; its address comes from the geocoder above. */
     @Override
     protected void giveFix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        shadowOf(lm).simulateLocation(location);
+        giveLocation(lat, lng);
     }
 
     private MainActivity main;
@@ -139,10 +130,6 @@ public class SearchLocationTest extends DriverTestBase {
 
     private static ListView list(SearchLocationActivity search) {
         return search.findViewById(R.id.lv_data);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -32,8 +32,7 @@ public class WaitingDriverTest extends DriverTestBase {
         View tab = fragment(main, DaijiaFragment.class).getView();
         click(tab, "呼叫代驾");
         click(tab, "一键下单");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        show(main);
+        show(started(main, WaitingDriverActivity.class));
     }
 
     /** A 专车 order to 北京西站 from the 专车 tab, then its waiting screen. */
@@ -43,12 +42,11 @@ public class WaitingDriverTest extends DriverTestBase {
         clickId(tab, R.id.zc_endaddress);
         answerSearch(main, "北京西站", WEST_LAT, WEST_LNG);
         click(tab, "立即下单");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        show(main);
+        show(started(main, WaitingDriverActivity.class));
     }
 
-    private void show(MainActivity main) {
-        waiting = next(main, WaitingDriverActivity.class);
+    private void show(WaitingDriverActivity shown) {
+        waiting = shown;
         id = waiting.getIntent().getStringExtra("order_id");
         screen = waiting.getWindow().getDecorView();
         map = map(screen, R.id.wd_mapView);

@@ -9,7 +9,6 @@ import com.vellalor.client.activity.CurrentOrdActivity;
 import com.vellalor.client.activity.MainActivity;
 import com.vellalor.client.activity.WaitingDriverActivity;
 import com.vellalor.client.fragment.ZhuancheFragment;
-import com.vellalor.client.tools.URLManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -66,10 +65,7 @@ public class ZhuancheTest extends DriverTestBase {
     public void theCurrentOrderBannerOpensTheCurrentOrders() throws Exception {
         String cid = login(PHONE);
         onlineCar("22", "钱师傅", LAT + 0.004, LNG);
-        String reply = post(URLManager.getZCorder_car(), "c_id", cid, "cardriver_id", "22", "contactphoneno", PHONE,
-                "address", "天安门", "latitude", "" + LAT, "longitude", "" + LNG, "end_address", "北京西站",
-                "end_latitude", "" + WEST_LAT, "end_longitude", "" + WEST_LNG, "expect_distance", "6.7");
-        String id = new org.json.JSONObject(reply).getString("order_id");
+        String id = carOrder(cid, PHONE, "22");
         openTab();
         View banner = root.findViewById(R.id.zc_now_ord);
         assertEquals("您有1个当前订单：订单号：" + id + "   司机：钱师傅 电话：138000022", ((TextView) banner).getText().toString());

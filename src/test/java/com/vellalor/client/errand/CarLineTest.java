@@ -2,16 +2,12 @@ package com.vellalor.client.errand;
 
 import android.widget.ListView;
 
-import com.telteria.client.TelteriaSync;
-import com.telteria.wildgeo.GeoLocation;
-import com.telteria.wildgeo.WildGeo;
 import com.vellalor.client.R;
 import com.vellalor.client.activity.MainActivity;
 import com.vellalor.client.activity.PayOrdActivity;
 import com.vellalor.client.activity.WaitingDriverActivity;
 import com.vellalor.client.activity.ZCCityLineActivity;
 import com.vellalor.client.activity.ZCCityLineDriverActivity;
-import com.vellalor.client.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,22 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 城际: the lines and their price, the cars near you and on the line, seats, paying creates the order. */
 public class CarLineTest extends ErrandTestBase {
 
-    /** A line car as the drivers' app keeps it: its profile and its place in one geo index. */
-    private static void car(String id, String name, String index, double lat, double lng, String seats, String taken) {
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("id", id);
-        profile.put("name", name);
-        profile.put("account", "C" + id);
-        profile.put("mobile", "1380000" + id);
-        profile.put("driver_portrait_url", "");
-        profile.put("car_number", "京A" + id);
-        profile.put("cardriver_traffic", "白色轿车");
-        profile.put("allow_person", seats);
-        profile.put("actual_person", taken);
-        TelteriaSync.getInstance().getReference("cardrivers/" + id).setValue(profile);
-        new WildGeo(TelteriaSync.getInstance().getReference(index)).setLocation(id, new GeoLocation(lat, lng));
-    }
-
     private static void book(ZCCityLineDriverActivity drivers, int row) {
         ((ListView) drivers.findViewById(R.id.carlinedri_list)).getChildAt(row).findViewById(R.id.citylinedri_pre).performClick();
         settle(1);
@@ -57,10 +36,10 @@ public class CarLineTest extends ErrandTestBase {
     public void seatsOnALineArePaidAndTheCarAwaited() throws Exception {
         String phone = "13800000051";
         String cid = login(phone);
-        topUp(phone, cid, "200");
-        car("91", "王师傅", "cardrivers_online_route_kuaibangzhushou/2", LAT + 0.3, LNG, "4", "1");
-        car("92", "赵师傅", "cardrivers_online_kuaibangzhushou", LAT + 0.01, LNG, "4", "4");
-        car("93", "钱师傅", "cardrivers_online_route_kuaibangzhushou/1", LAT + 0.02, LNG, "4", "0");
+        topUp(phone, cid, 200);
+        onlineCar("91", "王师傅", "cardrivers_online_route_kuaibangzhushou/2", LAT + 0.3, LNG, "4", "1");
+        onlineCar("92", "赵师傅", "cardrivers_online_kuaibangzhushou", LAT + 0.01, LNG, "4", "4");
+        onlineCar("93", "钱师傅", "cardrivers_online_route_kuaibangzhushou/1", LAT + 0.02, LNG, "4", "0");
         MainActivity main = home();
 
         click(main, R.id.main_cj);
@@ -112,14 +91,7 @@ public class CarLineTest extends ErrandTestBase {
         settle(1);
         click(pay, R.id.payord_payofyue);
         assertTrue(pay.findViewById(R.id.payord_wx).isSelected());
-        click(pay, R.id.recharge_ok);
-        payScreen.pause();
-        WXPayEntryActivity wx = started(pay, WXPayEntryActivity.class);
-        assertTrue(wx.isFinishing());
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        payScreen.resume();
-        assertFalse(pay.isFinishing());
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        payByWeChatUnpaid(payScreen, R.id.recharge_ok);
         assertNull(node("car_orders/" + server.orders(phone).get(1).get("id")));
         assertEquals("100.00", server.balance(phone));
     }

@@ -112,7 +112,7 @@ public class CityFreightTest extends ErrandTestBase {
 
         // accepted: 订单跟踪 shows the line's two ends
         settle(1);
-        courierWrites(order.get("id"), "status", "2");
+        write("knight_orders/" + order.get("id"), "status", "2");
         KnightOrderActivity follow = started(wait, KnightOrderActivity.class);
         settle(1);
         click(follow, R.id.ddxq_ddgz);

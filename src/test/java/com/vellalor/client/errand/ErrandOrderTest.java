@@ -10,7 +10,6 @@ import com.vellalor.client.activity.MainActivity;
 import com.vellalor.client.activity.PTFillInActivity;
 import com.vellalor.client.activity.PayPTOrderActivity;
 import com.vellalor.client.activity.WaitingDriverActivity;
-import com.vellalor.client.tools.URLManager;
 import com.vellalor.client.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -148,8 +147,7 @@ public class ErrandOrderTest extends ErrandTestBase {
     public void buyIsCreatedWhenPaidFromTheBalance() throws Exception {
         String phone = "13800000023";
         String cid = login(phone);
-        post(URLManager.getCharge(), "c_id", cid, "pay_style", "2", "total_fee", "100");
-        server.confirmPayments(phone);
+        topUp(phone, cid, 100);
         onlineKnight("51", "张骑手", LAT + 0.004, LNG, "0", "0", "20");
         onlineKnight("52", "李骑手", LAT + 0.008, LNG, "2", "0", "20");
         MainActivity main = home();
@@ -200,14 +198,7 @@ public class ErrandOrderTest extends ErrandTestBase {
                 Robolectric.buildActivity(PayPTOrderActivity.class, shadowOf(fill).getNextStartedActivity()).setup();
         PayPTOrderActivity pay = payScreen.get();
         assertTrue(pay.findViewById(R.id.payord_payofwx).isSelected());
-        click(pay, R.id.payord_gotopay);
-        payScreen.pause();
-        WXPayEntryActivity wx = started(pay, WXPayEntryActivity.class);
-        assertTrue(wx.isFinishing());
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        payScreen.resume();
-        assertFalse(pay.isFinishing());
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        payByWeChatUnpaid(payScreen, R.id.payord_gotopay);
         Map<String, String> order = lastOrder(phone);
         assertEquals("3", order.get("knight_type"));
         assertEquals("30.00", order.get("front_money"));

@@ -29,7 +29,7 @@ public class KnightOrderTest extends ErrandTestBase {
 
     private static KnightOrderActivity accepted(String orderId) {
         WaitingDriverActivity wait = waiting(orderId);
-        courierWrites(orderId, "status", "2");
+        write("knight_orders/" + orderId, "status", "2");
         KnightOrderActivity order = started(wait, KnightOrderActivity.class);
         settle(1);
         assertTrue(wait.isFinishing());
@@ -50,24 +50,15 @@ public class KnightOrderTest extends ErrandTestBase {
                 order.findViewById(R.id.ddxq_over).isSelected()};
     }
 
-    private Map<String, String> order(String phone, String id) {
-        for (Map<String, String> o : server.orders(phone)) {
-            if (o.get("id").equals(id)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void sendIsFollowedPaidOnArrivalAndTracked() throws Exception {
         String phone = "13800000031";
         String cid = login(phone);
-        topUp(phone, cid, "50");
+        topUp(phone, cid, 50);
         onlineKnight("71", "张骑手", LAT + 0.004, LNG, "2", "0", "20");
         home();
         String id = placeErrand(cid, phone, "1", "71");
-        courierWrites(id, "created_at", "2018-05-01 12:34:56"); // the order as the backend keeps it, placed earlier
+        write("knight_orders/" + id, "created_at", "2018-05-01 12:34:56"); // the order as the backend keeps it, placed earlier
 
         KnightOrderActivity order = accepted(id);
         courierAt("71", LAT + 0.02, LNG + 0.005);
@@ -90,13 +81,13 @@ public class KnightOrderTest extends ErrandTestBase {
         assertTrue(pins.contains(at(LAT + 0.012, LNG + 0.005)));
 
         // the courier has the goods: the customer pays before delivery
-        courierWrites(id, "status", "6");
+        write("knight_orders/" + id, "status", "6");
         PayPTOrderActivity pay = next(order, PayPTOrderActivity.class);
         assertTrue(order.isFinishing());
         assertEquals("bws", pay.getIntent().getStringExtra("actiontype"));
         settle(1);
         assertFalse(pay.findViewById(R.id.payord_gotopay).isEnabled());
-        courierWrites(id, "status", "7");
+        write("knight_orders/" + id, "status", "7");
         assertTrue(pay.findViewById(R.id.payord_gotopay).isEnabled());
         click(pay, R.id.payord_gotopay);
         waitFor(pay::isFinishing);
@@ -106,7 +97,7 @@ public class KnightOrderTest extends ErrandTestBase {
         order = reopened(id);
         assertArrayEquals(new boolean[]{true, true, false}, steps(order));
         assertTrue(textOf(order, R.id.ddxq_jdmsg).contains("分钟内到达"));
-        courierWrites(id, "status", "10");
+        write("knight_orders/" + id, "status", "10");
         assertArrayEquals(new boolean[]{true, true, true}, steps(order));
         List<String> shown = texts(root(order));
         assertTrue(shown.contains("帮我送"));
@@ -132,7 +123,7 @@ public class KnightOrderTest extends ErrandTestBase {
     public void buyAsksForThePriceDifferenceAndShowsTheSummary() throws Exception {
         String phone = "13800000032";
         String cid = login(phone);
-        topUp(phone, cid, "150");
+        topUp(phone, cid, 150);
         onlineKnight("72", "李骑手", LAT + 0.004, LNG, "2", "0", "20");
         home();
         String id = placeErrand(cid, phone, "2", "72", "balance", "105", "good_charge", "88",
@@ -142,7 +133,7 @@ public class KnightOrderTest extends ErrandTestBase {
         KnightOrderActivity order = accepted(id);
         assertTrue(textOf(order, R.id.ddxq_jdmsg).endsWith("分钟后到达指定购买地点\n"));
         // the goods cost more than the customer said: the courier asks for the difference
-        courierWrites(id, "price_difference", "12.5");
+        write("knight_orders/" + id, "price_difference", "12.5");
         PayPTOrderActivity pay = next(order, PayPTOrderActivity.class);
         assertEquals("bwmdif", pay.getIntent().getStringExtra("actiontype"));
         assertTrue(order.isFinishing());
@@ -153,17 +144,17 @@ public class KnightOrderTest extends ErrandTestBase {
         assertEquals("32.50", server.balance(phone));
         assertEquals("1", ((Map<?, ?>) node("knight_orders/" + id)).get("price_difference_status"));
 
-        courierWrites(id, "status", "7");
+        write("knight_orders/" + id, "status", "7");
         order = reopened(id);
         assertArrayEquals(new boolean[]{true, true, false}, steps(order));
         assertTrue(textOf(order, R.id.ddxq_jdmsg).endsWith("分钟内到达收货地点\n"));
-        courierWrites(id, "status", "8");
+        write("knight_orders/" + id, "status", "8");
         assertArrayEquals(new boolean[]{true, true, true}, steps(order));
         assertEquals("配送员已到达,请查验货品！", ShadowToast.getTextOfLatestToast());
         assertEquals("物品价格:88元", textOf(order, R.id.ddxq_good_money));
         assertEquals("支付方式:待支付", textOf(order, R.id.ddxq_orderpayfor));
         assertFalse(order.isFinishing());
-        courierWrites(id, "status", "10");
+        write("knight_orders/" + id, "status", "10");
         assertTrue(order.isFinishing());
     }
 
@@ -171,7 +162,7 @@ public class KnightOrderTest extends ErrandTestBase {
     public void queueOvertimeAsksForTheDifference() throws Exception {
         String phone = "13800000033";
         String cid = login(phone);
-        topUp(phone, cid, "100");
+        topUp(phone, cid, 100);
         onlineKnight("73", "周骑手", LAT + 0.004, LNG, "2", "0", "20");
         home();
         String id = placeErrand(cid, phone, "3", "73", "balance", "30", "list_content", "挂号", "list_time", "5400",
@@ -182,12 +173,12 @@ public class KnightOrderTest extends ErrandTestBase {
         assertEquals("前往目的地", textOf(order, R.id.ddxq_jdname));
         assertEquals("排队中", textOf(order, R.id.ddxq_psname));
         assertTrue(textOf(order, R.id.ddxq_jdmsg).endsWith("分钟后到达指定排队位置\n"));
-        courierWrites(id, "status", "6", "real_time", "1800");
+        write("knight_orders/" + id, "status", "6", "real_time", "1800");
         assertArrayEquals(new boolean[]{true, true, false}, steps(order));
         assertEquals("排队时长:30分钟", textOf(order, R.id.ddxq_pdsc));
 
         // the queue took longer than prepaid: the courier charges 40 against the 30 paid
-        courierWrites(id, "status", "7", "real_time", "7200", "knight_charge", "40");
+        write("knight_orders/" + id, "status", "7", "real_time", "7200", "knight_charge", "40");
         PayPTOrderActivity pay = next(order, PayPTOrderActivity.class);
         assertEquals("dpddif", pay.getIntent().getStringExtra("actiontype"));
         assertTrue(order.isFinishing());

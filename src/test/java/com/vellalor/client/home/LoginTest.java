@@ -88,10 +88,6 @@ public class LoginTest extends HomeBase {
         return next(main, LoginActivity.class);
     }
 
-    private static void type(LoginActivity login, int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
-    }
-
     @Test
     public void signInWithTheServersCode() {
         ActivityController<MainActivity> home = start();

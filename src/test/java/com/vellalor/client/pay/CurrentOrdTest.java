@@ -1,7 +1,6 @@
 package com.vellalor.client.pay;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.vellalor.client.R;
@@ -36,7 +35,7 @@ public class CurrentOrdTest extends OrdersBase {
     private CurrentOrdActivity open(String actionType, String orderType) {
         CurrentOrdActivity screen = Robolectric.buildActivity(CurrentOrdActivity.class, new Intent(app, CurrentOrdActivity.class)
                 .putExtra("action_type", actionType).putExtra("order_type", orderType)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(Duration.ofSeconds(1));
         settle(1);
         return screen;
     }
@@ -100,7 +99,7 @@ public class CurrentOrdTest extends OrdersBase {
 
     @Test
     public void errandAndCarListsOpenPaymentByStatus() throws Exception {
-        String cid = topUp(PHONE, login(PHONE), 50);
+        String cid = topUpAndSignIn(PHONE, login(PHONE), 50);
         // no car order yet: the car list says so and closes
         CurrentOrdActivity empty = open("car", "0");
         assertEquals("没有未执行的订单...", ShadowToast.getTextOfLatestToast());

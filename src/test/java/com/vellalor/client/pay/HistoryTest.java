@@ -150,7 +150,7 @@ public class HistoryTest extends OrdersBase {
 
     @Test
     public void errandAndCarHistoriesWithTheirDetails() throws Exception {
-        String cid = topUp(PHONE, login(PHONE), 50);
+        String cid = topUpAndSignIn(PHONE, login(PHONE), 50);
         profile("knights", "701", "小王");
         String freight = freightOrder(cid);
         write("knight_orders/" + freight, "status", "10");

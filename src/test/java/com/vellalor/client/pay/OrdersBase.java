@@ -1,7 +1,6 @@
 package com.vellalor.client.pay;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -9,30 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.telteria.client.DataSnapshot;
-import com.telteria.client.SyncError;
-import com.telteria.client.TelteriaSync;
-import com.telteria.client.ValueEventListener;
 import com.vellalor.client.AppTest;
 import com.vellalor.client.R;
 import com.vellalor.client.activity.CouponsActivity;
-import com.vellalor.client.tools.ActivityJumpControl;
-import com.vellalor.client.tools.Constants;
-import com.vellalor.client.tools.URLManager;
 import com.vellalor.client.wxapi.WXPayEntryActivity;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,94 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class OrdersBase extends AppTest {
 
-    /**
-     * Each test starts as a fresh app process would: no screens registered in ActivityJumpControl
-     * (Robolectric never destroys an earlier test's screens), no WeChat payment reported (the
-     * static Constants.wxpayok), and ButterKnife taking clicks (its
-     * one-click guard reopens through a posted runnable, which an earlier test may have left
-     * unrun when its looper was dropped).
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        ActivityJumpControl.removeAllActivity();
-        Constants.wxpayok = false;
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
-    }
-
-    /** Key/value pairs as a map. */
-    static Map<String, Object> map(String... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
-    /** The drivers' app writes the node (merge) and the change reaches everyone. */
-    static void write(String path, String... kv) {
-        TelteriaSync.getInstance().getReference(path).updateChildren(map(kv));
-        settle(1);
-    }
-
     /** A driver's, car driver's or courier's profile, as their app keeps it. */
     static void profile(String path, String id, String name) {
         write(path + "/" + id, "id", id, "name", name, "mobile", "1390000" + id, "driver_portrait_url", "",
                 "knight_portrait_url", "", "stars", "4", "experience", "6", "completed_orders_number", "30");
     }
 
-    /** The value of a sync node now. */
-    static Object node(String path) {
-        final Object[] value = new Object[1];
-        final boolean[] done = new boolean[1];
-        TelteriaSync.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(SyncError error) {
-            }
-        });
-        waitFor(() -> done[0]);
-        return value[0];
-    }
-
-    /** 代驾 one-click order(s) for the driver, as DaijiaFragment sends it; the first order's id. */
-    static String driverOrder(String cid, String phone, String driverId, int drivers) throws Exception {
-        String reply = post(URLManager.getOrder_oneclick(), "c_id", cid, "driver_id", driverId, "amount", "" + drivers,
-                "contactphoneno", phone, "address", "天安门", "is_time_order", "0", "latitude", "" + LAT,
-                "longitude", "" + LNG, "start_time", "0", "source", "1", "order_source", "app", "mark", "",
-                "appointment_time", "0", "driver_type", "0");
-        return new JSONObject(reply).getString("order_id");
-    }
-
-    /** 专车 order for the car driver, as ZhuancheFragment sends it. */
-    static String carOrder(String cid, String phone, String cardriverId) throws Exception {
-        String reply = post(URLManager.getZCorder_car(), "c_id", cid, "cardriver_id", cardriverId,
-                "contactphoneno", phone, "address", "天安门", "latitude", "" + LAT, "longitude", "" + LNG,
-                "end_address", "北京西站", "end_latitude", "39.8946", "end_longitude", "116.3223", "expect_distance", "8");
-        return new JSONObject(reply).getString("order_id");
-    }
-
     /** Tops the balance up through Alipay and the provider's confirmation; signs in again for the new credit. */
-    String topUp(String phone, String cid, int yuan) throws Exception {
-        post(URLManager.getCharge(), "c_id", cid, "pay_style", "2", "total_fee", "" + yuan, "pay_for", "1");
-        server.confirmPayments(phone);
+    String topUpAndSignIn(String phone, String cid, int yuan) throws Exception {
+        topUp(phone, cid, yuan);
         return login(phone);
-    }
-
-    /** The server's copy of the order. */
-    Map<String, String> order(String phone, String id) {
-        for (Map<String, String> o : server.orders(phone)) {
-            if (o.get("id").equals(id)) {
-                return o;
-            }
-        }
-        throw new AssertionError("no order " + id);
     }
 
     /** Lays the list out and returns the first shown row holding the text. */
@@ -180,7 +87,7 @@ abstract class OrdersBase extends AppTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
         assertTrue("no refresh", layout.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        later(Duration.ofMillis(300));
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -193,8 +100,7 @@ abstract class OrdersBase extends AppTest {
     /** A user's tap: the click, then the main looper runs (ButterKnife lets the next click through then). */
     static void tap(View view) {
         assertTrue("not shown", view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(view);
     }
 
     /**

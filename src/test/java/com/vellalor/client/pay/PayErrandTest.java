@@ -44,7 +44,7 @@ public class PayErrandTest extends OrdersBase {
 
     @Test
     public void sendPaidFromBalanceWithCouponOnceCourierIsDone() throws Exception {
-        String cid = topUp(PHONE, login(PHONE), 200);
+        String cid = topUpAndSignIn(PHONE, login(PHONE), 200);
         profile("knights", "701", "小王");
         // 帮我送 placed as PTFillInActivity sends it
         String id = new JSONObject(post(URLManager.getPtXiadanorder(), "knight_type", "1", "is_share_order", "0",
@@ -78,7 +78,7 @@ public class PayErrandTest extends OrdersBase {
 
     @Test
     public void queueOvertimeDifferenceFromBalanceWritesItsStatus() throws Exception {
-        String cid = topUp(PHONE, login(PHONE), 50);
+        String cid = topUpAndSignIn(PHONE, login(PHONE), 50);
         profile("knights", "702", "小张");
         // 代排队 created with its front money, as PayPTOrderActivity ("dpd") sends it
         String id = new JSONObject(post(URLManager.getPtbalance_pay_create_list(), "knight_type", "3",

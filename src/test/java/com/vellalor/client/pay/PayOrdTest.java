@@ -44,7 +44,7 @@ public class PayOrdTest extends OrdersBase {
 
     @Test
     public void driverOrderFeeLinesFixedCouponAndBalancePay() throws Exception {
-        String cid = topUp(PHONE, login(PHONE), 100);
+        String cid = topUpAndSignIn(PHONE, login(PHONE), 100);
         profile("drivers", "501", "王师傅");
         String id = driverOrder(cid, PHONE, "501", 1);
         write("orders/" + id, "status", "7", "waiting_time", "65", "waiting_charge", "10", "driving_charge", "59",
@@ -108,7 +108,7 @@ public class PayOrdTest extends OrdersBase {
 
     @Test
     public void driverOrderBalancePartThenAlipay() throws Exception {
-        String cid = topUp(PHONE, login(PHONE), 50);
+        String cid = topUpAndSignIn(PHONE, login(PHONE), 50);
         profile("drivers", "502", "赵师傅");
         String id = driverOrder(cid, PHONE, "502", 1);
         write("orders/" + id, "status", "7", "driving_charge", "74", "distance", "15", "subtotal", "74");
