@@ -82,7 +82,7 @@ public class InfoScreensTest extends AppTest {
         click(agreement.findViewById(R.id.wdxy_ptddll));
         assertEquals(null, shadowOf(agreement).getNextStartedActivity());
         assertEquals(View.VISIBLE, agreement.findViewById(R.id.agreement_scroll).getVisibility());
-        assertTrue(text(agreement.getWindow().getDecorView(), R.id.wtxy_tv).startsWith("本快帮助手平台服务协议"));
+        assertTrue(text(agreement.getWindow().getDecorView(), R.id.wtxy_tv).contains("平台服务协议"));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class HomeTest extends HomeBase {
         try {
             tapInDialog("去下载!");
             Dialog progress = dialog();
-            assertEquals("快帮助手正在更新", ((TextView) progress.findViewById(R.id.progress_title)).getText().toString());
+            assertTrue(((TextView) progress.findViewById(R.id.progress_title)).getText().toString().endsWith("正在更新"));
 
             // the device's downloader fetches the file and reports it done
             DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -133,7 +133,7 @@ public class LoginTest extends HomeBase {
 
         String code = server.smsCode("13800000004");
         ContentValues sms = new ContentValues();
-        sms.put("body", "【快帮助手】您的验证码是" + code + "，5分钟内有效。");
+        sms.put("body", "【示例公司】您的验证码是" + code + "，5分钟内有效。");
         app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
         waitFor(login::isFinishing);
         assertEquals(code, ((EditText) login.findViewById(R.id.login_yzm)).getText().toString());
