@@ -1,24 +1,34 @@
 /* Stand-in for the app's backend server: the three hosts of tools/URLManager
- * (admin.appserver.example, car.appserver.example, express.appserver.example) served by one HTTP
- * listener on 127.0.0.1. The app reaches it through the JVM's proxy settings, so requests come
- * with absolute URIs and are routed on the Host header plus the path. Replies are the flat JSON
- * the callers read: "result", "msg" and "message", payload keys at the top, values as strings. */
+ * (admin.appserver.example, car.appserver.example, express.appserver.example) served over HTTPS
+ * by one listener on 127.0.0.1, with a self-signed certificate for the three hosts that the JVM is
+ * told to trust, as a device trusts the real server's. The app reaches it through the JVM's proxy
+ * settings: a small proxy on 127.0.0.1 takes each CONNECT and tunnels it to the listener, where
+ * requests are routed on the Host header plus the path. Replies are the flat JSON the callers
+ * read: "result", "msg" and "message", payload keys at the top, values as strings. */
 package appserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,11 +39,17 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class AppServer {
     /** The operator data file; tests run with the project dir as working dir. */
     public static final String DATA_PROPERTY = "appserver.data";
     private static final String DATA_DEFAULT = "stubs/appserver/operator-data.json";
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+    /** Where this JVM's certificate store is, once made. */
+    private static final String KEYSTORE_PROPERTY = "appserver.keystore";
+    private static final String PASSWORD = "appserver";
 
     interface Route {
         JSONObject answer(Map<String, String> p);
@@ -41,7 +57,8 @@ public class AppServer {
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Store store;
-    private HttpServer http;
+    private HttpsServer http;
+    private ServerSocket proxy;
     private ExecutorService executor;
 
     private AppServer(Store store) {
@@ -52,14 +69,15 @@ public class AppServer {
     }
 
     /**
-     * Starts a server with fresh data on a free port of 127.0.0.1 and points the JVM's HTTP proxy
-     * (http.proxyHost/http.proxyPort) at it.
+     * Starts a server with fresh data on a free port of 127.0.0.1 and points the JVM's HTTPS proxy
+     * (https.proxyHost/https.proxyPort) at its proxy.
      */
     public static AppServer start() throws IOException {
         String file = System.getProperty(DATA_PROPERTY, DATA_DEFAULT);
         String text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
         AppServer server = new AppServer(new Store(JSON.parseObject(text)));
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.http.createContext("/", server::handle);
         server.executor = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "appserver");
@@ -68,8 +86,10 @@ public class AppServer {
         });
         server.http.setExecutor(server.executor);
         server.http.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon("appserver-proxy", server::accept);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
@@ -77,14 +97,122 @@ public class AppServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
-        if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
+        if (String.valueOf(port()).equals(System.getProperty("https.proxyPort"))) {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 
+    /** The proxy's port. */
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
+    }
+
+    /** The server's TLS: the key and certificate of the store below. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(keyStore())) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, PASSWORD.toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * A key and self-signed certificate for the three hosts, made once per JVM with the JDK's
+     * keytool; the JVM's trust store is pointed at it, as a device trusts the real server.
+     */
+    private static synchronized File keyStore() throws IOException {
+        String made = System.getProperty(KEYSTORE_PROPERTY);
+        if (made != null) {
+            return new File(made);
+        }
+        File file = File.createTempFile("appserver", ".p12");
+        file.delete();
+        file.deleteOnExit();
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD,
+                "-alias", "appserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=appserver.example",
+                "-ext", "SAN=dns:admin.appserver.example,dns:car.appserver.example,dns:express.appserver.example")
+                .redirectErrorStream(true).start();
+        String output = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+        try {
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool: " + output);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty(KEYSTORE_PROPERTY, file.getPath());
+        return file;
+    }
+
+    private static void daemon(String name, Runnable work) {
+        Thread t = new Thread(work, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The proxy: each connection a tunnel, until the proxy is closed. */
+    private void accept() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                daemon("appserver-tunnel", () -> tunnel(client));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /** Takes the client's CONNECT request, answers it, then pipes the tunnel to the listener both ways until one side ends. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket listener = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int tail = 0; tail != 0x0d0a0d0a; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                tail = (tail << 8) | b;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            daemon("appserver-tunnel", () -> pipe(listener, c));
+            pipe(c, listener);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /** The SMS code last sent to this phone (there is no SMS gateway), or null. */

@@ -2,9 +2,9 @@ package com.vellalor.client.tools;
 
 public class URLManager {
 	
-	private static final String DJ_APP_SERVER_URL = "http://admin.appserver.example/";
-	private static final String ZC_APP_SERVER_URL = "http://car.appserver.example/";  	
-	private static final String PT_APP_SERVER_URL = "http://express.appserver.example/";
+	private static final String DJ_APP_SERVER_URL = "https://admin.appserver.example/";
+	private static final String ZC_APP_SERVER_URL = "https://car.appserver.example/";  	
+	private static final String PT_APP_SERVER_URL = "https://express.appserver.example/";
 	public final static String welcomevideo = ZC_APP_SERVER_URL + "welcome/video";  	//欢迎使用视屏地址
 	
 	public static String getCustomer_invoice(){  // 发票

@@ -3,7 +3,7 @@ package com.vellalor.client.tools;
 public class URLManager1 {
 
 	private static final String account="customersv2/account";
-	public static final String welcomevideo="http://zc.server.example/welcome/video";
+	public static final String welcomevideo="https://zc.server.example/welcome/video";
 	private static final String login="androidcustomers/account_verify/v1";
 	private static final String fresh_customer_info="customersv2/fresh_customer_info";
 
@@ -75,7 +75,7 @@ public class URLManager1 {
 	private static final String city_order="customersv2/city_order";
 	private static final String route_lines="customersv2/get_route_lines";
 
-	private static final String ZC_APP_SERVER_URL = "http://zc.server.example/";
+	private static final String ZC_APP_SERVER_URL = "https://zc.server.example/";
 	public static String getZCchargeforcarorder() {
 		return ZC_APP_SERVER_URL + charge_for_car_order1;
 	}
@@ -121,7 +121,7 @@ public class URLManager1 {
 		return ZC_APP_SERVER_URL + customer_cancel_order;
 	}
 
-	private static final String PT_APP_SERVER_URL = "http://pt.server.example/";
+	private static final String PT_APP_SERVER_URL = "https://pt.server.example/";
 
     public static String getPtXiadanorder() {
 		return PT_APP_SERVER_URL + ptxdorders;
@@ -183,7 +183,7 @@ public class URLManager1 {
 	}
 
 
-	private static final String DJ_APP_SERVER_URL = "http://dj.server.example/";
+	private static final String DJ_APP_SERVER_URL = "https://dj.server.example/";
 
 	public static String getCustomer_invoice(){
 		return DJ_APP_SERVER_URL + customer_invoice;

@@ -1,9 +1,9 @@
 package com.vellalor.client.tools;
 
 public class URLManager_o {
-	private static final String DJ_APP_SERVER_URL = "http://dj-server.example/";
-	private static final String PT_APP_SERVER_URL = "http://pt-server.example/";
-	private static final String ZC_APP_SERVER_URL = "http://zc-server.example/";
+	private static final String DJ_APP_SERVER_URL = "https://dj-server.example/";
+	private static final String PT_APP_SERVER_URL = "https://pt-server.example/";
+	private static final String ZC_APP_SERVER_URL = "https://zc-server.example/";
 
 
 	private static final String zccharge_for_order = "customersv1/charge_for_order";			//支付宝获取签名
@@ -45,7 +45,7 @@ public class URLManager_o {
 	private static final String get_car_price="androidcustomers/get_car_price";							  //获取车型价格
 	private static final String get_branchs_phone="androidcustomers/get_branchs_phone";							  //获取城市电话
 	private static final String get_djprice="customersv1/get_price_for_app";
-	public static final String welcomevideo="http://zc-server.example/welcome/video";								  //welcome video
+	public static final String welcomevideo="https://zc-server.example/welcome/video";								  //welcome video
 
 	private static final String keep_driver="customersv2/keep_driver";						//添加保存司机
 	private static final String cancel_keep_driver="customersv2/cancel_keep_driver";    		//删除保存的司机
