@@ -159,6 +159,7 @@ public class DownloadService extends Service{
 
 
     private void close() {
+        unregisterContentObserver();
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
             scheduledExecutorService.shutdown();
         }
@@ -331,7 +332,7 @@ public class DownloadService extends Service{
     public void onDestroy() {
         super.onDestroy();
         unregisterBroadcast();
-        unregisterContentObserver();
+        close();
         LogUtil.showILog(TAG, "下载任务服务销毁");
     }
 

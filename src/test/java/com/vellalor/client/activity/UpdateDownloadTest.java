@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.vellalor.client.AppTest;
 import com.vellalor.client.service.DownloadService;
@@ -78,5 +79,9 @@ public class UpdateDownloadTest extends AppTest {
         assertEquals("com.vellalor.client.fileprovider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/Download/vellalor.apk"));
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // the provider touches the finished row again (e.g. the user opens it from the notification)
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
