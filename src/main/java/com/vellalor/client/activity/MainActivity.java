@@ -1227,6 +1227,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
                         updatedialog.dismiss();
                     } else {
                         showMessage(message);
+                        updatedialog.dismiss();
                     }
                 }
             });

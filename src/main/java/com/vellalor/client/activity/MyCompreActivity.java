@@ -98,6 +98,7 @@ public class MyCompreActivity extends BaseActivity implements VersionUpdateImpl 
                         updatedialog.dismiss();
                     } else {
                         showMessage(filePath);
+                        updatedialog.dismiss();
                     }
                 }
             });

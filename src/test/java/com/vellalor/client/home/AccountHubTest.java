@@ -104,5 +104,8 @@ public class AccountHubTest extends HomeBase {
         server.releaseVersion("92");
         click(set.findViewById(R.id.mycompre_versionll));
         waitFor(() -> dialog() != null && find(dialog().getWindow().getDecorView(), "发现新版本!") != null);
+        // the download fails: the progress dialog closes and says so
+        assertFalse(downloadFails().isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -122,6 +122,16 @@ public class HomeTest extends HomeBase {
     }
 
     @Test
+    public void failedDownloadClosesTheProgress() throws Exception {
+        server.releaseVersion("92");
+        login("13800000003");
+        start();
+        waitFor(() -> dialog() != null && find(dialog().getWindow().getDecorView(), "发现新版本!") != null);
+        assertFalse(downloadFails().isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void returnHomeKeepsNoticesWithoutRepeatingBanner() throws Exception {
         login("13800000002");
         ActivityController<MainActivity> controller = start();
