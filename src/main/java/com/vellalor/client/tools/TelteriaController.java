@@ -128,10 +128,10 @@ public class TelteriaController {
      * @param driver_id
      */
     public void queryDriver(String TelteriaDriver,String driver_id,ValueEventListener valueEventListener){
-        syncReference.child(TelteriaDriver).child(driver_id).addListenerForSingleValueEvent(valueEventListener);
+        TelteriaSync.getInstance().getReference().child(TelteriaDriver).child(driver_id).addListenerForSingleValueEvent(valueEventListener);
     }
     public void setdriverSinglelisvalue(String TelteriaDriver,String driver_id,String lisvalue,ValueEventListener valueEventListener){
-        syncReference.child(TelteriaDriver).child(driver_id).child(lisvalue).addListenerForSingleValueEvent(valueEventListener);
+        TelteriaSync.getInstance().getReference().child(TelteriaDriver).child(driver_id).child(lisvalue).addListenerForSingleValueEvent(valueEventListener);
 
     }
     /**===================================CitycarDriver========================================================**/

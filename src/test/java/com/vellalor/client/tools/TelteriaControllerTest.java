@@ -149,6 +149,20 @@ public class TelteriaControllerTest {
     }
 
     @Test
+    public void aHeldInstanceFindsTheDriverAfterAnOrderCall() throws Exception {
+        ref("drivers/7/name").setValue("王师傅");
+        TelteriaController controller = TelteriaController.getInstance();
+        controller.setOrderlistener(TelteriaController.TelteriaKnightOrd, "5", new Recorder());
+        Recorder profile = new Recorder();
+        Recorder name = new Recorder();
+        controller.queryDriver(TelteriaController.TelteriaDrivers, "7", profile);
+        controller.setdriverSinglelisvalue(TelteriaController.TelteriaDrivers, "7", "name", name);
+        idle();
+        assertEquals("王师傅", profile.lastMap().get("name"));
+        assertEquals("王师傅", name.snapshots.get(0).getValue());
+    }
+
+    @Test
     public void onlineDriverQuerySeesKeysEnterMoveAndLeaveItsRadius() throws Exception {
         WildGeo index = new WildGeo(ref(TelteriaController.Drivers_Online));
         index.setLocation("1", new GeoLocation(39.9100, 116.4000));   // 1.1 km from the centre
