@@ -431,5 +431,8 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
         //解除注册监听
         getContentResolver().unregisterContentObserver(smsContent);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 }

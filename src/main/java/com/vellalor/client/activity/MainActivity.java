@@ -428,6 +428,10 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
         // Location runs in the application object, so it must be stopped explicitly when this
         // activity goes away.
         stoploc();
+        if (isBindService) {
+            unbindService(conn);
+            isBindService = false;
+        }
     }
 
     /**

@@ -88,6 +88,14 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
         super.onDestroy();
         // Disables the show helpers once the fragment is destroyed.
         destroyed = false;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        if (loadingdialog != null) {
+            loadingdialog.dismiss();
+            loadingdialog = null;
+        }
         HttpTaskHandler.getInstance().removeTask(HTTP_TASK_KEY);
     }
 

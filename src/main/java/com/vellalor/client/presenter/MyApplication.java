@@ -112,6 +112,7 @@ public class MyApplication extends Application {
             if (locationClient.isStarted()) {
                 locationClient.stopLocation();
             }
+            locationClient.onDestroy();
             locationClient = null;
         }
     }

@@ -17,9 +17,9 @@ public class UtilsforView {
     }
     public static UtilsforView getInstance(Context context){
         if (utilsforView==null){
-            utilsforView=new UtilsforView(context);
+            utilsforView=new UtilsforView(context.getApplicationContext());
         }else{
-            utilsforView.context=context;
+            utilsforView.context=context.getApplicationContext();
         }
         return utilsforView;
     }
