@@ -294,7 +294,7 @@ public class MyCompreActivity extends BaseActivity implements VersionUpdateImpl 
 
             @Override
             public void onFailure(int errorCode, String msg) {
-
+                showMessage(getResources().getString(R.string.httperr));
             }
 
             @Override
@@ -302,6 +302,15 @@ public class MyCompreActivity extends BaseActivity implements VersionUpdateImpl 
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isBindService) {
+            unbindService(conn);
+            isBindService = false;
+        }
     }
 
     private void showupdatedialog(String title) {
