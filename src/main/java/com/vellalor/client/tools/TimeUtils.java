@@ -15,8 +15,7 @@ public class TimeUtils {
         try {
             d = sdf.parse(user_time);
             long l = d.getTime();
-            String str = String.valueOf(l);
-            re_time = str.substring(0, 10);
+            re_time = String.valueOf(l / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -84,7 +83,7 @@ public class TimeUtils {
                                     String pattern2) {
         // 传入的时间转成相应的时间戳
         String creatdate = getTime(timeStamp, pattern);
-        String afttime = toDate(creatdate, pattern2);
+        String afttime = creatdate == null ? getdata(pattern2) : toDate(creatdate, pattern2);
         return afttime;
     }
 
