@@ -280,7 +280,8 @@ public class KnightOrderActivity extends BaseActivity {
                     String knstr = JSON.toJSONString(dataSnapshot.getValue());
                     DriversInfo knightsInfo = JSON.parseObject(knstr, DriversInfo.class);
                     ddxqName.setText(knightsInfo.getName());
-                    if (orderInfo != null) {
+                    // A closed screen has let go of its listeners, so it renders the order no more.
+                    if (orderInfo != null && !isFinishing()) {
                         orderInfo.setKnight_name(knightsInfo.getName());
                         reloaduidata();
                     }
@@ -394,7 +395,7 @@ public class KnightOrderActivity extends BaseActivity {
                                 showtts("配送员已抵达,请选择支付方式");
                             }
                             ActivityJumpControl.getInstance(activity).gotoPayPTOrderActivity("bws",order_id,knight_id);
-                            finish();
+                            finishact();
                         }
                         break;
                     case "8":
@@ -562,7 +563,7 @@ public class KnightOrderActivity extends BaseActivity {
                         }
                         ddxqOrderpayfor.setText("支付方式:" + pstyle);//支付方式
                         if (status.equals("10")) {
-                            finish();
+                            finishact();
                         }
                         break;
                 }
@@ -634,7 +635,7 @@ public class KnightOrderActivity extends BaseActivity {
                             if (sum > subt && isIsfirst) {
                                 ActivityJumpControl.getInstance(activity).gotoPayPTOrderActivity("dpddif",order_id,knight_id);
                                 isIsfirst = false;
-                                finish();
+                                finishact();
                             }
                         }
                         String pstyle;
@@ -688,7 +689,7 @@ public class KnightOrderActivity extends BaseActivity {
                         ddxqOrderpayfor.setText("支付方式:" + pstyle);//支付方式
                         break;
                     case "10":
-                        finish();
+                        finishact();
                         break;
                 }
                 break;
@@ -765,9 +766,9 @@ public class KnightOrderActivity extends BaseActivity {
                     showtts("物品价格已更改");
                     //跳往付款页面支付差价
                     ActivityJumpControl.getInstance(activity).gotoPayPTOrderActivity("bwmdif",order_id,knight_id);
-                    // This screen closes once the payment screen is opened, so a further change
-                    // does not open it again from here.
-                    finish();
+                    // This screen closes, with its listeners, once the payment screen is opened, so
+                    // a further change does not open it again from here.
+                    finishact();
                 }
             }
         }
@@ -920,10 +921,10 @@ public class KnightOrderActivity extends BaseActivity {
                     try {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(TAG, "取消订单>>" + obj.toString());
-                        // The screen closes only when result is "pass". The cancellation status
-                        // then comes from the live order listener elsewhere.
+                        // The screen closes, with its listeners, only when result is "pass". The
+                        // cancellation status then comes from the live order listener elsewhere.
                         if (obj.getString("result").equals("pass")) {
-                            finish();
+                            finishact();
                         } else {
                             showMessage("取消订单失败");
                         }

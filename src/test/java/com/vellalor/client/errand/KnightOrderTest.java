@@ -93,6 +93,7 @@ public class KnightOrderTest extends ErrandTestBase {
         waitFor(pay::isFinishing);
         assertEquals("8", order(phone, id).get("status"));
         assertEquals("35.00", server.balance(phone));
+        assertArrayEquals(new boolean[]{true, false, false}, steps(order)); // the closed screen follows no more
 
         order = reopened(id);
         assertArrayEquals(new boolean[]{true, true, false}, steps(order));
@@ -145,6 +146,7 @@ public class KnightOrderTest extends ErrandTestBase {
         assertEquals("1", ((Map<?, ?>) node("knight_orders/" + id)).get("price_difference_status"));
 
         write("knight_orders/" + id, "status", "7");
+        assertArrayEquals(new boolean[]{true, false, false}, steps(order)); // the closed screen follows no more
         order = reopened(id);
         assertArrayEquals(new boolean[]{true, true, false}, steps(order));
         assertTrue(textOf(order, R.id.ddxq_jdmsg).endsWith("分钟内到达收货地点\n"));
@@ -190,6 +192,7 @@ public class KnightOrderTest extends ErrandTestBase {
         Map<?, ?> node = (Map<?, ?>) node("knight_orders/" + id);
         assertEquals("8", node.get("status"));
         assertEquals("1", node.get("price_difference_status"));
+        assertFalse(ShadowToast.showedToast("查验完毕，欢迎下次使用！")); // not from the closed screen
     }
 
     @Test
