@@ -75,7 +75,7 @@ public class KnightWhereActivity extends BaseActivity {
                             case "1":
                                 mStartPoint = orderinfo.getSenderPoint();//起点
                                 mEndPoint = orderinfo.getRecieverPoint();//终点
-                                roteisok = true;
+                                roteisok = mStartPoint != null && mEndPoint != null;
                                 break;
                             case "2":
                                 mStartPoint = orderinfo.getBuyPoint();//起点
@@ -87,7 +87,7 @@ public class KnightWhereActivity extends BaseActivity {
                                 // already hold a real position here rather than 0.0.
                                 mStartPoint = new LatLonPoint(latitude, longitude);//起点
                                 mEndPoint = orderinfo.getListPoint();//终点
-                                roteisok = true;
+                                roteisok = mEndPoint != null;
                                 break;
                         }
                         // Both endpoints must be present before drawing; if a point is null, no
