@@ -37,6 +37,7 @@ import com.telteria.client.DataSnapshot;
 import com.telteria.client.SyncError;
 import com.telteria.client.ValueEventListener;
 import com.telteria.wildgeo.GeoLocation;
+import com.telteria.wildgeo.GeoQuery;
 import com.telteria.wildgeo.GeoQueryEventListener;
 
 import java.util.ArrayList;
@@ -211,6 +212,8 @@ public class ZCCityLineDriverActivity extends BaseActivity {
     private ArrayList<DriversInfo> homeList = new ArrayList<>();
 
     private AlertDialog dialog;
+    private GeoQuery geoQueryonline = null;
+    private GeoQuery geoQueryline = null;
     @Override
     protected int bindLayout() {
         return R.layout.zccitylinedriver_activity;
@@ -237,8 +240,8 @@ public class ZCCityLineDriverActivity extends BaseActivity {
                 try {
                     // Two queries run around the same point, with radius arguments 5 and 100. The
                     // second query is limited to car_line_id.
-                    TelteriaController.getInstance().queryOnlineDrivers("cardrivers_online_kuaibangzhushou", latitude, longitude, 5, caronlinelistener);
-                    TelteriaController.getInstance().queryOnlineCityCar(latitude, longitude, car_line_id, 100, carroteonlinelistener);
+                    geoQueryonline = TelteriaController.getInstance().queryOnlineDrivers("cardrivers_online_kuaibangzhushou", latitude, longitude, 5, caronlinelistener);
+                    geoQueryline = TelteriaController.getInstance().queryOnlineCityCar(latitude, longitude, car_line_id, 100, carroteonlinelistener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -250,6 +253,17 @@ public class ZCCityLineDriverActivity extends BaseActivity {
     @OnClick(R.id.back)
     public void onViewClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (geoQueryonline != null) {
+            geoQueryonline.removeGeoQueryEventListener(caronlinelistener);
+        }
+        if (geoQueryline != null) {
+            geoQueryline.removeGeoQueryEventListener(carroteonlinelistener);
+        }
     }
 
     private void creatAdapter() {

@@ -49,7 +49,9 @@ public class CarLineTest extends ErrandTestBase {
         List<String> shown = texts(root(lines));
         assertTrue(shown.containsAll(Arrays.asList("天津", "06:00  -  18:00", "60元", "18:00  -  06:00", "80元", "保定", "50元")));
         lineList.getChildAt(1).performClick();
-        ZCCityLineDriverActivity drivers = next(lines, ZCCityLineDriverActivity.class);
+        ActivityController<ZCCityLineDriverActivity> driversScreen =
+                Robolectric.buildActivity(ZCCityLineDriverActivity.class, shadowOf(lines).getNextStartedActivity()).setup();
+        ZCCityLineDriverActivity drivers = driversScreen.get();
         assertEquals("50", drivers.getIntent().getStringExtra("sub"));
         ListView carList = drivers.findViewById(R.id.carlinedri_list);
         waitFor(() -> carList.getChildCount() == 2);
@@ -94,5 +96,12 @@ public class CarLineTest extends ErrandTestBase {
         payByWeChatUnpaid(payScreen, R.id.recharge_ok);
         assertNull(node("car_orders/" + server.orders(phone).get(1).get("id")));
         assertEquals("100.00", server.balance(phone));
+
+        // the list left: a car coming onto the line later no longer reaches it
+        click(drivers, R.id.back);
+        driversScreen.pause().stop().destroy();
+        onlineCar("94", "孙师傅", "cardrivers_online_route_kuaibangzhushou/2", LAT + 0.1, LNG, "4", "0");
+        settle(1);
+        assertEquals(2, carList.getAdapter().getCount());
     }
 }
