@@ -83,11 +83,12 @@ public class ZCCityLineDriverActivity extends BaseActivity {
             // Key "0" is never treated as a driver, so it is neither looked up nor listed.
             if (!key.equals("0")) {
                 LogUtil.showDLog(TAG, "半径>>>" + Constants.search_radius + "online表查询到司机>>" + key);
+                linedriversmap.put(key, null);
                 try {
                     TelteriaController.getInstance().queryDriver("cardrivers", key, new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                            if (dataSnapshot != null && dataSnapshot.getValue() != null && linedriversmap.containsKey(key)) {
                                 String dristr = JSON.toJSONString(dataSnapshot.getValue());
                                 DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
                                 // The position shown and sorted by is the one from the geo query,
@@ -96,9 +97,9 @@ public class ZCCityLineDriverActivity extends BaseActivity {
                                 drivers.setLongitude(geoLocation.longitude + "");
                                 lineupdateadapter(drivers);
                                 // The map keeps the geo key for each driver so onKeyExited can
-                                // find the entry to remove. It is filled only after the driver
-                                // record loads, so a driver that exits before loading has nothing
-                                // to remove from the list.
+                                // find the entry to remove. The key is held from entry and the
+                                // driver is filled in once its record loads; a record that loads
+                                // after the driver exited finds no key and is not listed.
                                 linedriversmap.put(key, drivers);
                             }
                         }
@@ -152,11 +153,12 @@ public class ZCCityLineDriverActivity extends BaseActivity {
         public void onKeyEntered(final String key, final GeoLocation geoLocation) {
             if (!key.equals("0")) {
                 LogUtil.showDLog(TAG, "半径>>>" + Constants.search_radius + "online表查询到司机>>" + key);
+                driversmap.put(key, null);
                 try {
                     TelteriaController.getInstance().queryDriver("cardrivers", key, new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                            if (dataSnapshot != null && dataSnapshot.getValue() != null && driversmap.containsKey(key)) {
                                 String dristr = JSON.toJSONString(dataSnapshot.getValue());
                                 DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
                                 drivers.setLatitude(geoLocation.latitude + "");
@@ -415,7 +417,11 @@ public class ZCCityLineDriverActivity extends BaseActivity {
     private void updatalist() {
         allsorthomeList.clear();
         allsorthomeList.addAll(0, linesorthomeList);
-        allsorthomeList.addAll(linesorthomeList.size(), sorthomeList);
+        for (DriversInfo driver : sorthomeList) {
+            if (haslinedriver(driver) == -1) {
+                allsorthomeList.add(driver);
+            }
+        }
         adapter.setList(allsorthomeList);
         adapter.notifyDataSetChanged();
     }
