@@ -105,11 +105,11 @@ public class PTCityLineActivity extends BaseActivity {
 				String knight_price = route_lines.getKnight_price();
 				route_lines.getId();
 				// Prices come as a JSON string inside each line. Only the first two rows stay
-				// visible, and the rest start hidden until the toggle is tapped. A null parse
-				// result throws in the loop.
+				// visible, and the rest start hidden until the toggle is tapped. A line without a
+				// price string parses to null and gets no price rows.
 				List<Route_Price> carpr = JSON.parseArray(knight_price, Route_Price.class);
 				carline_pricell.removeAllViews();
-				for (int i = 0; i < carpr.size(); i++) {
+				for (int i = 0; carpr != null && i < carpr.size(); i++) {
 					View view = LayoutInflater.from(PTCityLineActivity.this.context).inflate(R.layout.zccityline_item1, null);
 					TextView carline_time;
 					TextView carline_money;
