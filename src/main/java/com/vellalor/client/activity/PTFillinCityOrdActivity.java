@@ -111,7 +111,7 @@ public class PTFillinCityOrdActivity extends BaseActivity {
     private String[] car_error =  {"*该车辆做大荷载重量为","*您已超重请重新选择"};
     private int[] car_error_color= { R.color.color,R.color.red};
     private int weightX;
-    private int weightY;
+    private double weightY;
     private List<CityOrderCar.Knight_cars> knight_cars =null;
     @Override
     protected int bindLayout() {
@@ -188,8 +188,8 @@ public class PTFillinCityOrdActivity extends BaseActivity {
                 if (!s.toString().equals("")) {
                     knight_weight = s.toString();
                     // This local weightY hides the field of the same name, so the field keeps its
-                    // older value here. A value that is not a whole number makes parseInt throw.
-                    int weightY = Integer.parseInt(knight_weight);
+                    // older value here. The weight is read as a decimal, as submission reads it.
+                    double weightY = Double.parseDouble(knight_weight);
                     // weightX stays 0 until the car list arrives or a car is picked, so any
                     // positive weight shows the overweight message before then.
                     if (weightY>weightX){
@@ -386,9 +386,9 @@ public class PTFillinCityOrdActivity extends BaseActivity {
                    window.dismiss();
                    tv_need_car.setText(knight_cars.get(position).getCar_type());
                    tv_need_car.setTextColor(getResources().getColor(R.color.gray_lldark));
-                   // knight_weight is "0" when the field is empty, so parseInt still gets a number
-                   // here.
-                   weightY = Integer.parseInt(knight_weight);
+                   // knight_weight is "0" when the field is empty, so parseDouble still gets a
+                   // number here.
+                   weightY = Double.parseDouble(knight_weight);
                    weightX = Integer.parseInt(knight_cars.get(position).getAllow_weight());
                    if (weightY > weightX) {
                        tv_cat_explain.setText(car_error[1]);
@@ -795,6 +795,7 @@ public class PTFillinCityOrdActivity extends BaseActivity {
                 phonetextView.setText(newphone);
                 nametextView.setText(username);
             }
+            phone.close();
         }
     }
 

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.vellalor.client.R;
 import com.vellalor.client.activity.KnightOrderActivity;
 import com.vellalor.client.activity.KnightWhereActivity;
@@ -121,6 +123,27 @@ public class CityFreightTest extends ErrandTestBase {
         List<String> pins = KnightOrderTest.pins(where);
         assertTrue(pins.contains(KnightOrderTest.at(39.8584, 116.2868)));
         assertTrue(pins.contains(KnightOrderTest.at(39.5239, 116.7036)));
+    }
+
+    @Test
+    public void aFractionalBasicWeightFillsTheForm() throws Exception {
+        JSONObject data = JSON.parseObject(operatorData());
+        data.getJSONArray("freight_lines").getJSONObject(1).getJSONArray("knight_share_price").getJSONObject(0)
+                .put("basic_weight", "100.5");
+        restartServerWith(data.toJSONString());
+        login("13800000043");
+        PTCityLineActivity lines = lines(home());
+        ((ListView) lines.findViewById(R.id.carline_list)).getChildAt(1).performClick();
+        PTFillinCityOrdActivity fill = next(lines, PTFillinCityOrdActivity.class);
+        settle(1);
+        assertEquals("100.5", textOf(fill, R.id.fillincityord_weight));
+        assertEquals("配送费:￥60.0", textOf(fill, R.id.fillincityord_psf));
+
+        click(fill, R.id.im_btn_pop);
+        ListView cars = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_list);
+        shadowOf(cars).populateItems();
+        shadowOf(cars).performItemClick(0);
+        assertEquals("*该车辆做大荷载重量为500千克", textOf(fill, R.id.tv_cat_explain));
     }
 
     @Test
