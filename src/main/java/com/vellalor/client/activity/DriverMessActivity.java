@@ -174,7 +174,7 @@ public class DriverMessActivity extends BaseActivity {
                 getKeep_driver();
                 break;
             // The checks run in order: an unfinished order, then an empty customer phone, then no
-            // network, and only then the one-shot isok guard.
+            // network, and only then the isok guard against a second order in flight.
             case R.id.drimes_ok: //避免重复点击
                 if (mainActivity != null && !mainActivity.usercantoorder()) {
                     dialogdefault("温馨提示", "您有订单尚未完成", "确定", "", new View.OnClickListener() {
@@ -198,11 +198,11 @@ public class DriverMessActivity extends BaseActivity {
                     showMessage(getResources().getString(R.string.httperr));
                     break;
                 }
-                // isok is cleared right after the driver query is issued, so a second tap while
-                // the query or order is pending only shows a notice.
+                // isok is cleared before the driver query is issued, so a second tap while the
+                // query or order is pending only shows a notice.
                 if (isok) {
-                    getDriverStatus();
                     isok = false;
+                    getDriverStatus();
                 } else {
                     showMessage("订单已下发，请稍后");
                 }
@@ -450,6 +450,7 @@ public class DriverMessActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessage(getResources().getString(R.string.jsonerr));
                 }
             }
 
@@ -461,9 +462,9 @@ public class DriverMessActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 dismissloading();
-                // Runs after both success and failure, so after any finished order request the
-                // button stays blocked for the life of this screen.
-                isok = false;
+                // Runs after both success and failure, so after a failed or refused order
+                // request the button takes a new order.
+                isok = true;
             }
         });
     }

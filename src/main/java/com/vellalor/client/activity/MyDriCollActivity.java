@@ -58,7 +58,7 @@ public class MyDriCollActivity extends BaseActivity {
     private List<DriversInfo> list = new ArrayList<>();
     /**
      * Guards against placing a second order while one is in flight: cleared when an order request
-     * starts, reset on the paths that end without sending one.
+     * starts, reset when it finishes and on the paths that end without sending one.
      */
     private boolean isok = true;
     private Map<String, String> message;
@@ -208,10 +208,11 @@ public class MyDriCollActivity extends BaseActivity {
                                                     }
                                                 }, null);
                                             } else {
-                                                // isok is cleared right after the driver check is
-                                                // started, so repeat taps are blocked while it runs.
-                                                getDriverStatus(driver_id, message);
+                                                // isok is cleared before the driver check starts, so
+                                                // repeat taps are blocked while it runs and a failed
+                                                // start can reset it.
                                                 isok = false;
+                                                getDriverStatus(driver_id, message);
                                             }
                                         } else {
                                             showMessage("订单已下发，请稍后");
@@ -331,6 +332,7 @@ public class MyDriCollActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessage(getResources().getString(R.string.jsonerr));
                     }
                 }
 
@@ -342,10 +344,9 @@ public class MyDriCollActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     dismissloading();
-                    // After a finished order request isok stays false, so later taps show the
-                    // pending-order message even if the request failed or returned a non-pass
-                    // result.
-                    isok = false;
+                    // A finished order request ends the wait, so after a failure or a non-pass
+                    // result the user can order again.
+                    isok = true;
 
                 }
             });

@@ -116,6 +116,32 @@ public class DriverMessTest extends DriverTestBase {
         assertEquals(PHONE, order(waiting.getStringExtra("order_id")).get("contactphoneno"));
     }
 
+    @Test
+    public void anOrderTheServerRefusesCanBeSentAgainFromThePageAndTheFavourites() throws Exception {
+        // Shanghai has no branch, so the server refuses each order; every tap must ask it again.
+        giveFix(31.2304, 121.4737);
+        String cid = login(PHONE);
+        onlineDriver("12", "李师傅", 31.2354, 121.4737, "1", "1");
+        post(URLManager.getKeep_driver(), "driver_id", "12", "c_id", cid);
+        DriverMessActivity page = driverPage("李师傅");
+        View screen = page.getWindow().getDecorView();
+        refusedTwice(screen, "一键下单");
+
+        click(screen, "我的司机");
+        MyDriCollActivity favourites = next(page, MyDriCollActivity.class);
+        settle(1);
+        refusedTwice(rowOf(favourites.findViewById(R.id.mydricoll_item_ll), "李师傅"), "下单");
+        assertEquals(0, server.orders(PHONE).size());
+    }
+
+    private static void refusedTwice(View root, String button) {
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            click(root, button);
+            waitFor(() -> "该城市还没有价格信息".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
     private static View rowOf(LinearLayout rows, String name) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains(name)) {
