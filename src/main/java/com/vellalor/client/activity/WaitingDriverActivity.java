@@ -548,8 +548,8 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
     }
 
     /**
-     * Detaches all listeners before finishing, so no further order or location callbacks reach
-     * this screen.
+     * Detaches all listeners and the countdown before finishing, so no further order or location
+     * callbacks and no resend reach this screen.
      */
     private void finishact() {
         //关闭监听
@@ -558,10 +558,11 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
     }
 
     /**
-     * Removes both realtime listeners and nulls uidatahandler. After this, snapshots already
-     * queued in orderListener are discarded.
+     * Removes both realtime listeners, stops the countdown and nulls uidatahandler. After this,
+     * snapshots already queued in orderListener are discarded.
      */
     private void closelistener() {
+        rechandler.removeCallbacks(timerunnable);
         if (orderwilddog != null) {//关闭监听
             orderwilddog.removeEventListener(orderListener);
             orderwilddog = null;

@@ -1,5 +1,6 @@
 package com.vellalor.client.driver;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,9 +13,11 @@ import com.vellalor.client.fragment.DaijiaFragment;
 import com.vellalor.client.fragment.ZhuancheFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,11 +167,14 @@ public class WaitingDriverTest extends DriverTestBase {
         click(dialog(), "确定");
         assertTrue(waiting.isFinishing());
 
-        // The customer cancels a car order.
+        // The customer cancels a car order; its countdown ends with the screen, no other car is sought.
         carOrder();
         click(screen, "取消行程");
         click(dialog(), "确定");
         waitFor(waiting::isFinishing);
         assertEquals("4", order(id).get("status"));
+        Dialog last = ShadowDialog.getLatestDialog();
+        later(41);
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 }
