@@ -295,6 +295,9 @@ public class HistoryOrdActivity extends BaseActivity {
                                     showMessage(getResources().getString(R.string.nomyorder));
                                 }
                             } else {
+                                // No orders now: the rows shown before are cleared.
+                                adapter.removeAll();
+                                adapter.notifyDataSetChanged();
                                 showMessage(getResources().getString(R.string.nomyorder));
                             }
                         } else {

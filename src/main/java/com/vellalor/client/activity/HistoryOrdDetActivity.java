@@ -460,9 +460,8 @@ public class HistoryOrdDetActivity extends BaseActivity {
         orddet_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog closes before the checks below. If a check fails, the message is
-                // shown with the dialog already gone, and the typed text is lost.
-                evaluedialog.dismiss();
+                // The dialog closes only when the rating is sent. If a check fails, the message
+                // is shown over the dialog and the typed text stays.
                 comment = orddetEvaluate.getText().toString().trim();
                 // Empty ids mean the order data never filled them, so no request is sent.
                 if (driver_id.equals("") || order_id.equals("")) {
@@ -475,6 +474,7 @@ public class HistoryOrdDetActivity extends BaseActivity {
                     } else if (comment.equals("") || comment.equals("再说说您的感受")) {
                         showMessage("您还没填写评价内容 ! ");
                     } else {
+                        evaluedialog.dismiss();
                         getOrdercomment();
                     }
                 }
