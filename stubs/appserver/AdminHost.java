@@ -60,10 +60,12 @@ class AdminHost {
         srv.on(h, "customersv2/cancel_keep_driver", p -> favourite(p, false));
         srv.on(h, "customersv2/get_keep_driver", this::favourites);
         srv.on(h, "customersv1/charge", this::recharge);
+        srv.on(h, "customersv3/charge", this::recharge);
         srv.on(h, "customersv1/balance_pay_order",
                 p -> s.payOrder(Store.DRIVER, p, "order_id", null, "0", p.get("coupon")));
-        srv.on(h, "customersv2/charge_for_order",
-                p -> s.payOrder(Store.DRIVER, p, "order_id", p.get("pay_style"), p.get("total_fee"), p.get("coupon")));
+        AppServer.Route charge = p -> s.payOrder(Store.DRIVER, p, "order_id", p.get("pay_style"), p.get("total_fee"), p.get("coupon"));
+        srv.on(h, "customersv2/charge_for_order", charge);
+        srv.on(h, "customersv3/charge_for_order", charge);
     }
 
     // ---------------------------------------------------------------- account

@@ -56,6 +56,7 @@ public class AppServer {
     }
 
     private final Map<String, Route> routes = new HashMap<>();
+    private final List<String> served = new ArrayList<>();
     private final Store store;
     private HttpsServer http;
     private ServerSocket proxy;
@@ -274,6 +275,13 @@ public class AppServer {
         }
     }
 
+    /** The URLs the server answered through a route, as "http://host/path", oldest first. */
+    public List<String> served() {
+        synchronized (store) {
+            return new ArrayList<>(served);
+        }
+    }
+
     /** The operator publishes a new app version: the update info and the customers' version_number give this code. */
     public void releaseVersion(String versionCode) {
         synchronized (store) {
@@ -293,7 +301,8 @@ public class AppServer {
             }
             host = host.replaceAll(":\\d+$", "");
             String name = host.endsWith(".appserver.example") ? host.substring(0, host.indexOf('.')) : host;
-            Route route = routes.get(name + "/" + ex.getRequestURI().getPath().replaceFirst("^/+", ""));
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            Route route = routes.get(name + "/" + path);
             if (route == null) {
                 send(ex, 404, reply("nopass", "not found"));
                 return;
@@ -301,6 +310,7 @@ public class AppServer {
             Map<String, String> params = form(ex);
             JSONObject answer;
             synchronized (store) {
+                served.add("http://" + host + "/" + path);
                 answer = route.answer(params);
             }
             send(ex, 200, answer);

@@ -31,11 +31,12 @@ class CarHost {
         srv.on(h, "androidcustomers/my_carorder", this::history);
         srv.on(h, "androidcustomers/balance_pay_car_order",
                 p -> s.payOrder(Store.CAR, p, "car_order_id", null, "0", p.get("coupon")));
-        srv.on(h, "customersv1/charge_for_car_order",
-                p -> s.payOrder(Store.CAR, p, "order_id", p.get("pay_style"), p.get("total_fee"), p.get("coupon")));
+        AppServer.Route charge = p -> s.payOrder(Store.CAR, p, "order_id", p.get("pay_style"), p.get("total_fee"), p.get("coupon"));
+        srv.on(h, "customersv1/charge_for_car_order", charge);
         srv.on(h, "customersv1/get_route_lines", this::lines);
         srv.on(h, "customersv1/balance_pay_car_order", this::lineOrder);
-        srv.on(h, "customersv2/charge_for_order", this::lineOrder);
+        // one path for both: a 专车 order's payment names its order, a 城际 seat is booked with its payment
+        srv.on(h, "customersv2/charge_for_order", p -> p.containsKey("order_id") ? charge.answer(p) : lineOrder(p));
         srv.on(h, "customersv1/customer_cancel_order", p -> AdminHost.cancel(s, Store.CAR, arg(p, "car_order_id"), arg(p, "c_id")));
     }
 

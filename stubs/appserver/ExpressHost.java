@@ -42,14 +42,18 @@ class ExpressHost {
         srv.on(h, "customersv2/get_order_history_new", p -> orders(p, true, "orders"));
         srv.on(h, "customersv2/balance_pay_order",
                 p -> s.payOrder(Store.KNIGHT, p, "order_id", null, "0", p.get("voucher_credit")));
-        srv.on(h, "customersv2/charge_for_order",
-                p -> s.payOrder(Store.KNIGHT, p, "order_id", p.get("pay_style"), p.get("amount"), p.get("coupon")));
+        AppServer.Route charge = p -> s.payOrder(Store.KNIGHT, p, "order_id", p.get("pay_style"), p.get("amount"), p.get("coupon"));
+        srv.on(h, "customersv2/charge_for_order", charge);
+        srv.on(h, "customersv3/charge_for_order", charge);
         srv.on(h, "androidcustomers/balance_pay_difference", p -> difference(p, null));
         srv.on(h, "customersv2/charge_for_difference", p -> difference(p, p.get("pay_style")));
+        srv.on(h, "customersv3/charge_for_difference", p -> difference(p, p.get("pay_style")));
         srv.on(h, "customersv2/balance_pay_create_order", p -> create(p, "2", null));
         srv.on(h, "customersv2/balance_pay_create_list", p -> create(p, "3", null));
         srv.on(h, "customersv2/charge_for_create_order", p -> create(p, "2", p.get("pay_style")));
+        srv.on(h, "customersv3/charge_for_create_order", p -> create(p, "2", p.get("pay_style")));
         srv.on(h, "customersv2/charge_for_create_list", p -> create(p, "3", p.get("pay_style")));
+        srv.on(h, "customersv3/charge_for_create_list", p -> create(p, "3", p.get("pay_style")));
         srv.on(h, "customersv2/get_route_lines", this::lines);
         srv.on(h, "customersv2/get_knight_car", this::cars);
         srv.on(h, "customersv2/city_order", p -> placed(p, "4"));

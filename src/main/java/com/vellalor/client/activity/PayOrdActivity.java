@@ -235,6 +235,7 @@ public class PayOrdActivity extends BaseActivity {
 					for (int i = 0; i < PayPTOrderActivity.appname.length; i++) {
 						if ("快帮助手".equals(PayPTOrderActivity.appname[i])) {
 							url_charge_for_order = URLManager.getCharge_for_order3();
+							break;
 						} else {
 							url_charge_for_order = URLManager.getCharge_for_order();
 						}
@@ -252,6 +253,7 @@ public class PayOrdActivity extends BaseActivity {
 					for (int i = 0; i < PayPTOrderActivity.appname.length; i++) {
 						if ("快帮助手".equals(PayPTOrderActivity.appname[i])) {
 							url_charge_for_order = URLManager.getZCcharge_for_order3();
+							break;
 						} else {
 							url_charge_for_order = URLManager.getZCcharge_for_order();
 						}

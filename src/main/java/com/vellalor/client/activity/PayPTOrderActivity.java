@@ -737,6 +737,7 @@ public class PayPTOrderActivity extends BaseActivity {
                     for (int i = 0; i < appname.length; i++) {
                         if ("快帮助手".equals(appname[i])) {
                             url_charge_for_order = URLManager.getPTCharge_for_order3();//在线支付充值
+                            break;
                         } else {
                             url_charge_for_order = URLManager.getPTCharge_for_order();//在线支付充值
                         }
@@ -750,6 +751,7 @@ public class PayPTOrderActivity extends BaseActivity {
                     for (int i = 0; i < appname.length; i++) {
                         if ("快帮助手".equals(appname[i])) {
                             url_charge_for_order = URLManager.getPTcharge_for_difference3();//在线支付充值
+                            break;
                         } else {
                             url_charge_for_order = URLManager.getPTcharge_for_difference();//在线支付充值
                         }
@@ -769,6 +771,7 @@ public class PayPTOrderActivity extends BaseActivity {
                             for (int i = 0; i < appname.length; i++) {
                                 if ("快帮助手".equals(appname[i])) {
                                     url_charge_for_order = URLManager.getPtcharge_for_create_order3();
+                                    break;
                                 } else {
                                     url_charge_for_order = URLManager.getPtcharge_for_create_order();
                                 }
@@ -778,6 +781,7 @@ public class PayPTOrderActivity extends BaseActivity {
                             for (int i = 0; i < appname.length; i++) {
                                 if ("快帮助手".equals(appname[i])) {
                                     url_charge_for_order = URLManager.getPtcharge_for_create_list3();
+                                    break;
                                 } else {
                                     url_charge_for_order = URLManager.getPtcharge_for_create_list();
                                 }

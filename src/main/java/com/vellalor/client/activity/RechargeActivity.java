@@ -222,6 +222,7 @@ public class RechargeActivity extends BaseActivity {
             for (int i = 0; i < PayPTOrderActivity.appname.length; i++) {
                 if ("快帮助手".equals(PayPTOrderActivity.appname[i])){
                     url_charge_for_order = URLManager.getCharge3();
+                    break;
                 }else {
                     url_charge_for_order = URLManager.getCharge();
                 }

@@ -142,7 +142,7 @@ public class URLManager {
 		return PT_APP_SERVER_URL + charge_for_create_order;
 	}
 	public static String getPtcharge_for_create_order3() { // 第三方充值下单
-		return PT_APP_SERVER_URL + charge_for_create_order;
+		return PT_APP_SERVER_URL + charge_for_create_order3;
 	}
 	public static String getPtcharge_for_create_list3() { // 第三方充值下单  列表
 		return PT_APP_SERVER_URL + charge_for_create_list3;
@@ -169,7 +169,7 @@ public class URLManager {
 		return PT_APP_SERVER_URL + ptchargefororder;
 	}
 	public static String getPTCharge_for_order3() {
-		return PT_APP_SERVER_URL + ptchargefororder;
+		return PT_APP_SERVER_URL + ptchargefororder3;
 	}
 	
 	

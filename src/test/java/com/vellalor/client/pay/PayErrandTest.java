@@ -128,6 +128,7 @@ public class PayErrandTest extends OrdersBase {
         weChatAnswer(pay);
         controller.pause().resume();
         assertTrue(pay.isFinishing());
+        assertTrue(server.served().contains(URLManager.getPTcharge_for_difference3()));
 
         assertEquals(1, server.confirmPayments(PHONE));
         assertEquals("1", node("knight_orders/" + id + "/price_difference_status"));

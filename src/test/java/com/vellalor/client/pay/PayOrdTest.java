@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vellalor.client.R;
 import com.vellalor.client.activity.PayOrdActivity;
 import com.vellalor.client.tools.Constants;
+import com.vellalor.client.tools.URLManager;
 import com.vellalor.client.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -100,6 +101,7 @@ public class PayOrdTest extends OrdersBase {
         controller.pause().resume();
         assertTrue(pay.isFinishing());
         assertFalse(Constants.wxpayok);
+        assertTrue(server.served().contains(URLManager.getZCcharge_for_order3()));
         assertEquals(1, server.confirmPayments(PHONE));
         Map<String, String> o = order(PHONE, id);
         assertEquals("1", o.get("online_pay_status"));
@@ -124,6 +126,7 @@ public class PayOrdTest extends OrdersBase {
         tap(pay.findViewById(R.id.recharge_ok));
         waitFor(pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.served().contains(URLManager.getCharge_for_order3()));
 
         assertEquals(1, server.confirmPayments(PHONE));
         assertEquals("0.00", server.balance(PHONE));

@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vellalor.client.R;
 import com.vellalor.client.activity.MyCompreActivity;
 import com.vellalor.client.activity.RechargeActivity;
+import com.vellalor.client.tools.URLManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Topping up the balance: drawer 账户 → 余额 → RechargeActivity, through WeChat and Alipay. */
@@ -52,6 +54,8 @@ public class RechargeTest extends OrdersBase {
         weChatAnswer(recharge);
         controller.pause().resume();
         assertEquals("20.00", balance.getText().toString());
+        // this app's top-ups go to the endpoint with the third-party channels
+        assertTrue(server.served().contains(URLManager.getCharge3()));
         assertEquals(1, server.confirmPayments(PHONE));
         assertEquals("20.00", server.balance(PHONE));
 
