@@ -131,10 +131,10 @@ public class PayOrdActivity extends BaseActivity {
 	private ValueEventListener orderListener = new ValueEventListener() {
 		@Override
 		public void onDataChange(DataSnapshot dataSnapshot) {
-			if (dataSnapshot != null && dataSnapshot.getValue().toString() != null &&
+			if (dataSnapshot != null && dataSnapshot.getValue() != null &&
 					!"".equals(dataSnapshot.getValue().toString())) {
 				String ordstr = JSON.toJSONString(dataSnapshot.getValue());
-				OrderInfo orderinfo = JSON.parseObject(ordstr, OrderInfo.class);
+				orderinfo = JSON.parseObject(ordstr, OrderInfo.class);
 				parking_charge = orderinfo.getParking_charge();
 				road_toll_charge = orderinfo.getRoad_toll_charge();
 				remote_charge = orderinfo.getRemote_charge();
@@ -526,7 +526,8 @@ public class PayOrdActivity extends BaseActivity {
 		remote_charge = remote_charge.equals("0")?orderinfo.getRemote_charge():remote_charge;
 		try {
 			if (Double.parseDouble(usercredit) > 0) {
-				onViewClicked(payordPayofyue);
+				payordPayofyue.setSelected(true);
+				uprest();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

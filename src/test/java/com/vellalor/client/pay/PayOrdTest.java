@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
+import com.telteria.client.TelteriaSync;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vellalor.client.R;
 import com.vellalor.client.activity.PayOrdActivity;
@@ -53,11 +54,11 @@ public class PayOrdTest extends OrdersBase {
         PayOrdActivity pay = open("driver", "orders", id).get();
         assertTrue(shown(pay).toString(), shown(pay).containsAll(Arrays.asList("王师傅", "等待时间：", "00:01:05",
                 "行驶里程：", "12.3公里", "行驶费用：", "59元", "停车费用：", "5元", "(剩余￥100.00)")));
+        assertTrue(pay.findViewById(R.id.payord_payofyue).isSelected());
 
         tap(pay.findViewById(R.id.payord_coupponsll));
         pickCoupon(pay, "代驾新人券");
         assertTrue(shown(pay).toString(), shown(pay).containsAll(Arrays.asList("￥10", "64.0")));
-        tap(pay.findViewById(R.id.payord_payofyue));
         assertFalse(pay.findViewById(R.id.payord_wx).isSelected());
         tap(pay.findViewById(R.id.recharge_ok));
         waitFor(pay::isFinishing);
@@ -67,6 +68,9 @@ public class PayOrdTest extends OrdersBase {
         Map<String, String> o = order(PHONE, id);
         assertEquals("1", o.get("online_pay_status"));
         assertEquals("10.00", o.get("voucher_credit"));
+        // the completed order's node is removed; the closing screen takes it
+        TelteriaSync.getInstance().getReference("orders/" + id).removeValue();
+        settle(1);
     }
 
     @Test
@@ -115,8 +119,12 @@ public class PayOrdTest extends OrdersBase {
         String id = driverOrder(cid, PHONE, "502", 1);
         write("orders/" + id, "status", "7", "driving_charge", "74", "distance", "15", "subtotal", "74");
         PayOrdActivity pay = open("driver", "orders", id).get();
-        tap(pay.findViewById(R.id.payord_payofyue));
+        assertTrue(pay.findViewById(R.id.payord_payofyue).isSelected());
         assertTrue(shown(pay).contains("24.0"));
+        // the driver adds a parking fee: the balance stays chosen and the rest follows
+        write("orders/" + id, "parking_charge", "6", "subtotal", "80");
+        assertTrue(pay.findViewById(R.id.payord_payofyue).isSelected());
+        assertTrue(shown(pay).toString(), shown(pay).contains("30.0"));
         tap(pay.findViewById(R.id.payord_alipay));
 
         tap(pay.findViewById(R.id.recharge_ok));
