@@ -144,6 +144,7 @@ public class PayPTOrderActivity extends BaseActivity {
             case "dpddif":
                 knight_id = intent.getStringExtra("knight_id");
                 order_id = intent.getStringExtra("order_id");
+                difkey = difkey + order_id;
                 payordGotopay.setEnabled(false);
                 payordGotopay.setBackgroundResource(R.color.gray_lldark);
                 try {
@@ -158,7 +159,7 @@ public class PayPTOrderActivity extends BaseActivity {
                 difkey = difkey + order_id;
                 try {
                     if (getIntent().getStringExtra("actionpaytype") != null && getIntent().getStringExtra("actionpaytype").equals("00")) {
-                        wilddogdifference = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "subtotal", subtotaListener);//监听订单子项
+                        wilddogsubtotal = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "subtotal", subtotaListener);//监听订单子项
                         wilddogdifference = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "price_difference", price_difference);//监听补差价单子项
                         orderStatus = TelteriaController.getInstance().setOrderlistener("knight_orders", order_id, orderStatusListener);//监听订单状态
                     } else {
@@ -172,6 +173,7 @@ public class PayPTOrderActivity extends BaseActivity {
     }
 
     private SyncReference wilddogdifference;
+    private SyncReference wilddogsubtotal;
 
     private ValueEventListener orderStatusListener = new ValueEventListener() {
         @Override
@@ -470,6 +472,10 @@ public class PayPTOrderActivity extends BaseActivity {
             wilddogdifference = null;
             price_difference = null;
         }
+        if (wilddogsubtotal != null) {
+            wilddogsubtotal.removeEventListener(subtotaListener);
+            wilddogsubtotal = null;
+        }
         if (orderStatus2 != null) {
             orderStatus2.removeEventListener(orderStatusListener2);
             orderStatus2 = null;
@@ -540,7 +546,7 @@ public class PayPTOrderActivity extends BaseActivity {
             payordPayofwx.setSelected(false);
             payordPayofzfb.setSelected(false);
         }
-        if (getIntent().getStringExtra("actionpaytype") != null && getIntent().getStringExtra("actionpaytype").equals("00") || subto != "0") {
+        if (getIntent().getStringExtra("actionpaytype") != null && getIntent().getStringExtra("actionpaytype").equals("00") || !"0".equals(subto) && !"".equals(subto)) {
             payordTopay.setText(upCharSequencefromHtml("差价：￥" + "<font color='#36b3a2'>" + "<big><big>" + FutileUtils.getbignum("" + payable, 1) + "</big></big>" + "</font>"));// 订单应付
         } else {
             payordTopay.setText(upCharSequencefromHtml("实付：￥" + "<font color='#36b3a2'>" + "<big><big>" + FutileUtils.getbignum("" + payable, 1) + "</big></big>" + "</font>"));// 订单应付
@@ -642,6 +648,10 @@ public class PayPTOrderActivity extends BaseActivity {
                                 }
                                 break;
                             case "dpddif":
+                                if (!result.equals("pass")) {
+                                    showMessage("" + obj.getString("msg"));
+                                    break;
+                                }
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("price_difference_status", "1");
                                 try {

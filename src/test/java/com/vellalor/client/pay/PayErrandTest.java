@@ -42,18 +42,22 @@ public class PayErrandTest extends OrdersBase {
         return texts(pay.getWindow().getDecorView()).toString();
     }
 
-    @Test
-    public void sendPaidFromBalanceWithCouponOnceCourierIsDone() throws Exception {
-        String cid = topUpAndSignIn(PHONE, login(PHONE), 200);
-        profile("knights", "701", "小王");
-        // 帮我送 placed as PTFillInActivity sends it
-        String id = new JSONObject(post(URLManager.getPtXiadanorder(), "knight_type", "1", "is_share_order", "0",
+    /** A 帮我送 placed as PTFillInActivity sends it; its id. */
+    private static String send(String cid, String knightId) throws Exception {
+        return new JSONObject(post(URLManager.getPtXiadanorder(), "knight_type", "1", "is_share_order", "0",
                 "remark", "", "order_source", "1", "house_number", "", "good_name", "文件", "good_weight", "2",
                 "distance", "8", "sender_name", "张三", "sender_phone", PHONE, "sender_address", "天安门",
                 "sender_latitude", "" + LAT, "sender_longitude", "" + LNG, "reciever_name", "李四",
                 "reciever_phone", "13800000009", "reciever_address", "北京西站", "reciever_latitude", "39.8946",
-                "reciever_longitude", "116.3223", "c_id", cid, "knight_id", "701", "real_weight", "0"))
+                "reciever_longitude", "116.3223", "c_id", cid, "knight_id", knightId, "real_weight", "0"))
                 .getString("order_id");
+    }
+
+    @Test
+    public void sendPaidFromBalanceWithCouponOnceCourierIsDone() throws Exception {
+        String cid = topUpAndSignIn(PHONE, login(PHONE), 200);
+        profile("knights", "701", "小王");
+        String id = send(cid, "701");
         write("knight_orders/" + id, "status", "6");
         PayPTOrderActivity pay = open("bws", id, "701").get();
         View gotopay = pay.findViewById(R.id.payord_gotopay);
@@ -77,8 +81,35 @@ public class PayErrandTest extends OrdersBase {
     }
 
     @Test
+    public void sendOfFourYuanAfterAQueueDifferenceLeftUnpaidIsPaidOnline() throws Exception {
+        String cid = login(PHONE);
+        profile("knights", "704", "小赵");
+        // 代排队 created with its Alipay payment, as PayPTOrderActivity ("dpd") sends it
+        String queue = new JSONObject(post(URLManager.getPtcharge_for_create_list(), "knight_type", "3",
+                "is_share_order", "0", "remark", "", "order_source", "1", "house_number", "", "subtotal", "20",
+                "front_money", "20", "list_content", "挂号", "list_time", "3600", "sender_name", "张三",
+                "list_phone", PHONE, "list_address", "北京协和医院", "list_latitude", "39.9127",
+                "list_longitude", "116.4176", "c_id", cid, "knight_id", "704", "pay_style", "2", "amount", "20",
+                "balance", "0", "voucher_id", "0", "voucher_credit", "0.0")).getString("order_id");
+        assertEquals(1, server.confirmPayments(PHONE));
+        write("knight_orders/" + queue, "status", "7", "knight_charge", "30", "subtotal", "30");
+        PayPTOrderActivity difference = open("dpddif", queue, "704").get();
+        assertTrue(shown(difference), shown(difference).contains("￥10.0"));
+        tap(difference.findViewById(R.id.payorder_back));
+
+        // the courier settles a 帮我送 at 4 yuan: 4 is asked, not the other order's difference
+        String id = send(cid, "704");
+        write("knight_orders/" + id, "status", "7", "subtotal", "4");
+        PayPTOrderActivity pay = open("bws", id, "704").get();
+        assertTrue(shown(pay), shown(pay).contains("￥4.0") && !shown(pay).contains("10.0"));
+        tap(pay.findViewById(R.id.payord_gotopay));
+        weChatAnswer(pay);
+        assertTrue(server.served().contains(URLManager.getPTCharge_for_order().replace("customersv2", "customersv3")));
+    }
+
+    @Test
     public void queueOvertimeDifferenceFromBalanceWritesItsStatus() throws Exception {
-        String cid = topUpAndSignIn(PHONE, login(PHONE), 50);
+        String cid = topUpAndSignIn(PHONE, login(PHONE), 25);
         profile("knights", "702", "小张");
         // 代排队 created with its front money, as PayPTOrderActivity ("dpd") sends it
         String id = new JSONObject(post(URLManager.getPtbalance_pay_create_list(), "knight_type", "3",
@@ -95,11 +126,18 @@ public class PayErrandTest extends OrdersBase {
         tap(pay.findViewById(R.id.ll_select_coupon));
         assertEquals("补差价无法使用优惠券", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
+        // the balance shown is the one at sign-in; the server holds 5 and refuses
+        tap(pay.findViewById(R.id.payord_gotopay));
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals("0", node("knight_orders/" + id + "/price_difference_status"));
+
+        topUp(PHONE, cid, 10);
         tap(pay.findViewById(R.id.payord_gotopay));
         waitFor(pay::isFinishing);
 
         assertEquals("1", node("knight_orders/" + id + "/price_difference_status"));
-        assertEquals("20.00", server.balance(PHONE));
+        assertEquals("5.00", server.balance(PHONE));
     }
 
     @Test
