@@ -309,6 +309,9 @@ public class CouponsActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(jsonresult);
                     LogUtil.showELog(TAG, "我的优惠券>>" + obj.toString());
                     if (obj.getString("result").equals("pass")) {
+                        // The rows shown so far go; an answer with vouchers puts its own in.
+                        adapter.removeAll();
+                        adapter.notifyDataSetChanged();
                         if (obj.getString("msg").equals("暂无优惠券！")) {
                             showMessage("暂无优惠券！");
                         } else {
@@ -384,7 +387,7 @@ public class CouponsActivity extends BaseActivity {
                             // New items are appended only when a first page already exists.
                             // Because onrefreshing already gates getmore on that, this holds in
                             // practice.
-                            if (list != null && list.size() > 0) {
+                            if (list != null && list.size() > 0 && newList != null) {
                                 list.addAll(newList);
                                 adapter.setList(list);
                                 adapter.notifyDataSetChanged();

@@ -249,6 +249,9 @@ public class CouponsUsedActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(TAG, "我的优惠券>>" + obj.toString());
                         if (obj.getString("result").equals("pass")) {
+                            // The rows shown so far go; an answer with vouchers puts its own in.
+                            adapter.removeAll();
+                            adapter.notifyDataSetChanged();
                             // The server reports "no vouchers" as a pass with this exact message,
                             // so the message text must match character for character.
                             if (obj.getString("msg").equals("暂无优惠券！")) {
@@ -320,10 +323,9 @@ public class CouponsUsedActivity extends BaseActivity {
                             } else {
                                 String vouchers = obj.getString("vouchers");
                                 List<Vouchers> newList = JSON.parseArray(vouchers, Vouchers.class);
-                                // This checks the existing list, not newList. An empty or null
-                                // newList still passes through, and a null newList would make
-                                // addAll throw.
-                                if (list != null && list.size() > 0) {
+                                // This checks the existing list and that the page parsed; an
+                                // empty newList still passes through.
+                                if (list != null && list.size() > 0 && newList != null) {
                                     list.addAll(newList);
                                     adapter.setList(list);
                                     adapter.notifyDataSetChanged();

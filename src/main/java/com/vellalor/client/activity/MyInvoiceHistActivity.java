@@ -226,6 +226,8 @@ public class MyInvoiceHistActivity extends BaseActivity {
                             // empty result keeps it blocked.
                             onrefreshing = false;
                         } else {
+                            adapter.setList(list);
+                            adapter.notifyDataSetChanged();
                             showMessage(getResources().getString(R.string.no_result));
                         }
                     } else {
@@ -280,7 +282,7 @@ public class MyInvoiceHistActivity extends BaseActivity {
                         // Records are appended only when the list already has entries, but
                         // page_num still advances, so a page fetched while the list is empty is
                         // skipped.
-                        if (list != null && list.size() > 0) {
+                        if (list != null && list.size() > 0 && newList != null) {
                             list.addAll(newList);
                             adapter.setList(list);
                             adapter.notifyDataSetChanged();
