@@ -135,6 +135,10 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             String dristr = JSON.toJSONString(dataSnapshot.getValue());
                             DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
+                            // A key without a driver record, or a record without an id, is skipped.
+                            if (drivers == null || drivers.getId() == null) {
+                                return;
+                            }
                             // The position comes from the geo query result, not from the driver
                             // record, so distances and markers follow the online location.
                             drivers.setLatitude("" + geoLocation.latitude);
@@ -479,6 +483,8 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
         return true;
     }
 
+    private final Handler handler = new Handler();
+
     private void showordermodel() {
         customer_id = FutileUtils.getValue(context, "customer_id");
         loginphone = FutileUtils.getValue(context, "account");
@@ -513,7 +519,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
             daijiaSubmitxiadan.setEnabled(false);
             // The check for current orders is delayed by one second, and both order buttons are
             // disabled first, so the user cannot order before hasordertopay is known.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getCurrentorders();
@@ -645,9 +651,9 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
             sorthomeListlist = GeoMapUtil.sortdriverByValue(homeListlist, latitude, longitude);
             for (int i = 0; i < sorthomeListlist.size(); i++) {
                 DriversInfo driver = sorthomeListlist.get(i);
-                // lastdriver is matched with a substring test, so it may list several ids already
-                // tried; an id that is contained in another id listed there is also skipped.
-                if (!lastdriver.contains(driver.getId())) {
+                // lastdriver is a comma-separated list of the ids already tried; only whole ids
+                // listed there are skipped.
+                if (!("," + lastdriver + ",").contains("," + driver.getId() + ",")) {
                     if (driverid.equals("-1")) {
                         float di = GeoMapUtil.getDaistance(latitude, longitude, Double.parseDouble(driver.getLatitude()), Double.parseDouble(driver.getLongitude()));
                         // First choice is the nearest driver, by the sorted order, whose is_crown
@@ -667,7 +673,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
         }
         if (driverid.equals("-1")) {
             for (int i = 0; i < sorthomeListlist.size(); i++) {
-                if (!lastdriver.contains(sorthomeListlist.get(i).getId())) {
+                if (!("," + lastdriver + ",").contains("," + sorthomeListlist.get(i).getId() + ",")) {
                     driverid = sorthomeListlist.get(i).getId();
                     LogUtil.showELog(Tag, "driverid>>" + driverid);
                     return driverid;
@@ -750,9 +756,20 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        // The map view is destroyed here, while it is still bound: BaseFragment unbinds the views
+        // in onDestroyView, before onDestroy runs.
+        daijiaMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        daijiaMapView.onDestroy();
+        // Detaches the geo query listener so driver events stop after the fragment is destroyed,
+        // and drops an order check still waiting to be posted.
+        closelistener();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void setUpMap() {
@@ -875,6 +892,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
     private String distance = "0";
     private String start_time = "0";
     private String distancetime = "0";
+    private DrivingRouteOverLay drivingRouteOverlay = null;
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
@@ -897,7 +915,11 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
                     // form is open. Otherwise only the distance is stored.
                     if (iscreat) {
                         predictionmess();
-                        DrivingRouteOverLay drivingRouteOverlay = new DrivingRouteOverLay(context, aMap, drivePath,
+                        // The route drawn for an earlier destination is removed first.
+                        if (drivingRouteOverlay != null) {
+                            drivingRouteOverlay.removeFromMap();
+                        }
+                        drivingRouteOverlay = new DrivingRouteOverLay(context, aMap, drivePath,
                                 result.getStartPos(),
                                 result.getTargetPos(), null);
                         drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
@@ -906,7 +928,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
                         drivingRouteOverlay.addToMap();
                         drivingRouteOverlay.zoomToSpan();
                     }
-                } else if (result.getPaths() == null) {
+                } else {
                     showMessage(getResources().getString(R.string.no_result));
                 }
             } else {
@@ -951,6 +973,10 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
     private void getCurrentorders() {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
+            // Without a network the check cannot run, so the order buttons disabled in
+            // showordermodel are enabled again.
+            daijiaXiadan.setEnabled(true);
+            daijiaSubmitxiadan.setEnabled(true);
         } else {
             // The flag and banner are reset before the request, so they only show what the latest
             // response reports. The order buttons stay disabled from onStart until onFinish, so no

@@ -1,6 +1,9 @@
 package com.vellalor.client.driver;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.vellalor.client.R;
@@ -121,6 +124,30 @@ public class DaijiaOrderTest extends DriverTestBase {
         assertEquals(CurrentOrdActivity.class.getName(), current.getComponent().getClassName());
         assertEquals("0", current.getStringExtra("order_type"));
         assertEquals(1, server.orders(PHONE).size());
+    }
+
+    /** The tab opened while the device is off line: back on line, the user can order. */
+    @Test
+    public void openedOfflineTheTabTakesOrdersOnceOnline() throws Exception {
+        login(PHONE);
+        onlineDriver("11", "张师傅", LAT + 0.002, LNG, "0", "1");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        openTab();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(root, "呼叫代驾");
+        click(root, "一键下单");
+        assertEquals("11", order(opened().getStringExtra("order_id")).get("driver_id"));
+    }
+
+    /** A driver in the online index whose profile is not written yet is left off the map. */
+    @Test
+    public void aDriverWithoutProfileIsLeftOut() {
+        onlineDriver("11", "张师傅", LAT + 0.002, LNG, "0", "1");
+        position("drivers_online_kuaibangzhushou", "14", LAT + 0.001, LNG);
+        openTab();
+        assertEquals(1, driverMarkers(map(root, R.id.daijia_mapView)).size());
     }
 
     /** Seven drivers: the six nearest are drawn; with the crown beyond 3 km the nearest gets the order. */
