@@ -319,9 +319,11 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
         if (lastlat != latitude || lastlong != longitude) {
             //添加防抖查询
             if (GeoMapUtil.getDaistance(lastlat, lastlong, latitude, longitude) > 500.0F) {
-                //解除上一个监听
+                //解除上一个监听，清掉上次查询的司机
                 closelistener();
                 driversmap.clear();
+                homeListlist.clear();
+                sorthomeListlist.clear();
                 if (NearOnlineDriver != null) NearOnlineDriver.removeMarkers();
                 try {
                     geoQueryonline = TelteriaController.getInstance().queryOnlineDrivers("cardrivers_online_kuaibangzhushou", latitude, longitude, Constants.search_radius, onlinedriverListener);
@@ -353,6 +355,10 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             String dristr = JSON.toJSONString(dataSnapshot.getValue());
                             DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
+                            // A key without a driver record, or a record without an id, is skipped.
+                            if (drivers == null || drivers.getId() == null) {
+                                return;
+                            }
                             drivers.setLatitude("" + geoLocation.latitude);
                             drivers.setLongitude("" + geoLocation.longitude);
                             driversmap.put(key, drivers);
@@ -422,7 +428,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
         String driverid = "-1";
         if (sorthomeListlist != null && sorthomeListlist.size() > 0) {
             for (int i = 0; i < sorthomeListlist.size(); i++) {
-                if (!lastcardriverid.contains(sorthomeListlist.get(i).getId())) {
+                if (!("," + lastcardriverid + ",").contains("," + sorthomeListlist.get(i).getId() + ",")) {
                     driverid = sorthomeListlist.get(i).getId();
                     break;
                 }
@@ -521,7 +527,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
                     distance = FutileUtils.getbignum("" + (drivePath.getDistance() / 1000.0), 1);
                     upestimatetext();
-                } else if (driveRouteResult.getPaths() == null) {
+                } else {
                     showMessage(getResources().getString(R.string.no_result));
                 }
             } else {
@@ -614,16 +620,26 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
 
 
     @Override
+    public void onDestroyView() {
+        // The map view is destroyed here, while it is still bound: BaseFragment unbinds the views
+        // in onDestroyView, before onDestroy runs.
+        zcMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        zcMapView.onDestroy();
         // The geo query listener is detached so no driver callbacks arrive after the fragment is
-        // gone.
+        // gone, and an order query still waiting to be posted is dropped.
         closelistener();
+        mHander.removeCallbacksAndMessages(null);
     }
 
     //==============================当前订单==========================================================
     private boolean hasordertopay = false;
+    private final Handler mHander = new Handler();
+
     /**
      * The login state is re-read each time the fragment is shown or resumed. The order query runs
      * one second later, and only when logged in.
@@ -632,7 +648,6 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
         customer_id = FutileUtils.getValue(context, "customer_id");
         loginphone = FutileUtils.getValue(context, "account");
         if (!customer_id.equals("")) {
-            Handler mHander = new Handler();
             mHander.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -830,6 +845,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
                     } catch (JSONException e) {
                         LogUtil.showELog(Tag, "专车下单>>" + jsonresult);
                         e.printStackTrace();
+                        showMessage(getResources().getString(R.string.jsonerr));
                     }
                 }
 

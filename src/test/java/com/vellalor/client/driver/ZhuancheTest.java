@@ -93,4 +93,22 @@ public class ZhuancheTest extends DriverTestBase {
         assertEquals("tel:4006000100", dial.getDataString());
         assertTrue(server.orders(PHONE).isEmpty());
     }
+
+    /** A start picked 6.7 km away: the cars around the old start are dropped, none is near the new one. */
+    @Test
+    public void aFarStartDropsTheCarsOfTheOldStart() throws Exception {
+        login(PHONE);
+        onlineCar("21", "赵师傅", LAT + 0.004, LNG);
+        position("cardrivers_online_kuaibangzhushou", "25", WEST_LAT + 0.002, WEST_LNG); // no profile yet
+        openTab();
+        assertEquals(1, driverMarkers(map(root, R.id.zc_mapView)).size());
+        clickId(root, R.id.zc_address);
+        answerSearch(main, "北京西站", WEST_LAT, WEST_LNG);
+        assertTrue(driverMarkers(map(root, R.id.zc_mapView)).isEmpty());
+        clickId(root, R.id.zc_endaddress);
+        answerSearch(main, "天安门", LAT, LNG);
+        click(root, "立即下单");
+        assertTrue(shown(dialog()), shown(dialog()).contains("对不起，您的附近没有专车司机。"));
+        assertTrue(server.orders(PHONE).isEmpty());
+    }
 }
