@@ -136,9 +136,12 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.pt_location:
-                // Clearing latcompany makes the next location delivered through
-                // sendfragmentlocmess request the price table again, even for the same company.
+                // Clearing latcompany and the last query centre makes the next location delivered
+                // through sendfragmentlocmess set the position again, re-query the drivers and
+                // request the price table again, even for the same company.
                 latcompany = "";
+                lastlat = 0;
+                lastlong = 0;
                 ((MainActivity) activity).sendfragmentlocmess();
                 break;
             case R.id.pt_onoffmess:
@@ -252,7 +255,7 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
 
     private void upfragmentloc(AMapLocation gdlocation) {
         // Map centre and driver query follow only the first fix (lastlat == 0). After that,
-        // latitude and longitude stay fixed until the location button path changes things.
+        // latitude and longitude stay fixed until the location button sets lastlat back to 0.
         if (lastlat == 0) {
             latitude = gdlocation.getLatitude();
             longitude = gdlocation.getLongitude();
@@ -316,11 +319,12 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
         // the distance is normally large, so the first real fix starts a query.
         if (!((lastlat == latitude && lastlong == longitude) || GeoMapUtil.getDaistance(lastlat,
                 lastlong, latitude, longitude) <= 500)) {
-            // Drops the old query's listener and markers before the new query, so drivers from the
-            // previous area do not keep arriving. homeListlist is not cleared here; its entries
-            // leave only through onKeyExited.
+            // Drops the old query's listener, drivers and markers before the new query, so drivers
+            // from the previous area neither keep arriving nor stay in the lists.
             closelistener();
             driversmap.clear();
+            homeListlist.clear();
+            sorthomeListlist.clear();
             if (NearOnlineDriver != null) {
                 NearOnlineDriver.removeMarkers();
             }
@@ -357,6 +361,10 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
                             // The position comes from the geo query, not from the driver record,
                             // so the values written here overwrite any stored coordinates.
                             DriversInfo drivers = JSON.parseObject(dristr, DriversInfo.class);
+                            // A key without a driver record, or a record without an id, is skipped.
+                            if (drivers == null || drivers.getId() == null) {
+                                return;
+                            }
                             drivers.setLatitude(geoLocation.latitude + "");
                             drivers.setLongitude(geoLocation.longitude + "");
                             driversmap.put(key, drivers);
@@ -434,8 +442,8 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
 
     /**
      * Scans drivers nearest-first and returns the first one that passes both checks. A driver is
-     * skipped when its id occurs anywhere inside lastknightid, because this is a substring test,
-     * so an id of "1" also matches "12". The share mode must be "1" or "2", or equal
+     * skipped when its id is one of the comma-separated ids in lastknightid; an id of "1" does not
+     * match "12". The share mode must be "1" or "2", or equal
      * is_share_order. Spare capacity allow_weight - real_weight must be at least good_weight; for
      * example 10 - 6 = 4 accepts a load of 4 but not 4.5. Both weights must parse as numbers. If
      * no driver passes, null is returned.
@@ -445,7 +453,7 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
         if (sorthomeListlist != null && sorthomeListlist.size() > 0) {
             for (int i = 0; i < sorthomeListlist.size(); i++) {
                 driversInfo = sorthomeListlist.get(i);
-                if (lastknightid.contains(driversInfo.getId())) {
+                if (("," + lastknightid + ",").contains("," + driversInfo.getId() + ",")) {
                     continue;
                 }
                 String isso = driversInfo.getIs_share_order();
@@ -556,21 +564,32 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        // The map view is destroyed here, while it is still bound: BaseFragment unbinds the views
+        // in onDestroyView, before onDestroy runs.
+        ptMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        ptMapView.onDestroy();
-        // Detaches the geo query listener so driver events stop after the fragment is destroyed.
+        // Detaches the geo query listener so driver events stop after the fragment is destroyed,
+        // and drops an order query still waiting to be posted.
         closelistener();
+        handler.removeCallbacksAndMessages(null);
     }
+
+    private final Handler handler = new Handler();
 
     /**
      * The order query is posted one second later. Each call posts a new Runnable, so a resume
-     * followed quickly by a show sends the request twice.
+     * followed quickly by a show sends the request twice. onDestroy drops the ones still waiting.
      */
     private void getcurrentord() {
         customer_id = FutileUtils.getValue(context, "customer_id");//获取客户customer_id
         if (!customer_id.equals("")) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getPtcurrent_orders();

@@ -143,6 +143,22 @@ public class ErrandOrderTest extends ErrandTestBase {
         assertNull(lastOrder(phone));
     }
 
+    /** The device moves 6.7 km: the location button shows the couriers around its new place only. */
+    @Test
+    public void theLocationButtonShowsTheCouriersWhereTheDeviceIsNow() throws Exception {
+        onlineKnight("71", "张骑手", LAT + 0.004, LNG, "2", "0", "20");
+        position("knights_online_kuaibangzhushou", "70", LAT + 0.002, LNG); // no courier record yet
+        onlineKnight("72", "李骑手", LAT + 0.064, LNG, "2", "0", "20");
+        MainActivity main = home();
+        assertEquals(Arrays.asList("71"), couriersOnMap(main));
+
+        giveFix(LAT + 0.06, LNG);
+        settle(1);
+        click(main, R.id.pt_location);
+        settle(1);
+        assertEquals(Arrays.asList("72"), couriersOnMap(main));
+    }
+
     @Test
     public void buyIsCreatedWhenPaidFromTheBalance() throws Exception {
         String phone = "13800000023";

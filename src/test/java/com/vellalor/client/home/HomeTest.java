@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -182,6 +183,23 @@ public class HomeTest extends HomeBase {
         }
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /**
+     * Turning the phone within a second of showing each tab: the home screen is made again, and
+     * the old tabs neither fail on the way out nor run their delayed order checks.
+     */
+    @Test
+    public void turningThePhoneRightAfterTheTabsShowIsQuiet() throws Exception {
+        login("13800000003");
+        ActivityController<MainActivity> controller = start();
+        MainActivity main = controller.get();
+        click(main.findViewById(R.id.main_dj));
+        click(main.findViewById(R.id.main_zc));
+        click(main.findViewById(R.id.main_pt));
+        controller.recreate();
+        later(Duration.ofSeconds(2));
+        settle(1);
     }
 
     @Test
