@@ -275,7 +275,7 @@ public class AppServer {
         }
     }
 
-    /** The URLs the server answered through a route, as "http://host/path", oldest first. */
+    /** The URLs the server answered through a route, as "https://host/path", oldest first. */
     public List<String> served() {
         synchronized (store) {
             return new ArrayList<>(served);
@@ -310,7 +310,7 @@ public class AppServer {
             Map<String, String> params = form(ex);
             JSONObject answer;
             synchronized (store) {
-                served.add("http://" + host + "/" + path);
+                served.add("https://" + host + "/" + path);
                 answer = route.answer(params);
             }
             send(ex, 200, answer);
