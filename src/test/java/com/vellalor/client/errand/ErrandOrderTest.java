@@ -10,6 +10,7 @@ import com.vellalor.client.activity.MainActivity;
 import com.vellalor.client.activity.PTFillInActivity;
 import com.vellalor.client.activity.PayPTOrderActivity;
 import com.vellalor.client.activity.WaitingDriverActivity;
+import com.vellalor.client.tools.URLManager;
 import com.vellalor.client.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -67,6 +68,22 @@ public class ErrandOrderTest extends ErrandTestBase {
         pickPlace(fill, 2, "协和医院", LAT + 0.01, LNG + 0.02);
         type(fill, R.id.fillin_pdcontent, "挂号");
         type(fill, R.id.fillin_time, "90");
+        return fill;
+    }
+
+    /** The 帮我买 form filled in: 6 kg of goods for 30 yuan. */
+    private static PTFillInActivity buyForm(MainActivity main) {
+        click(root(main), "帮我买");
+        PTFillInActivity fill = next(main, PTFillInActivity.class);
+        type(fill, R.id.fillin_goodname, "矿泉水");
+        click(fill, R.id.fillin_goodfromchoose);
+        pickPlace(fill, 1, "超市", LAT + 0.01, LNG + 0.005);
+        type(fill, R.id.fillin_receivename, "赵女士");
+        type(fill, R.id.fillin_receivephone, "13912345678");
+        click(fill, R.id.fillin_goodtochoose);
+        pickPlace(fill, 2, "国贸", LAT + 0.01, LNG + 0.06);
+        type(fill, R.id.fillin_weight, "6");
+        type(fill, R.id.fillin_jiage, "30");
         return fill;
     }
 
@@ -168,17 +185,7 @@ public class ErrandOrderTest extends ErrandTestBase {
         onlineKnight("52", "李骑手", LAT + 0.008, LNG, "2", "0", "20");
         MainActivity main = home();
 
-        click(root(main), "帮我买");
-        PTFillInActivity fill = next(main, PTFillInActivity.class);
-        type(fill, R.id.fillin_goodname, "矿泉水");
-        click(fill, R.id.fillin_goodfromchoose);
-        pickPlace(fill, 1, "超市", LAT + 0.01, LNG + 0.005);
-        type(fill, R.id.fillin_receivename, "赵女士");
-        type(fill, R.id.fillin_receivephone, "13912345678");
-        click(fill, R.id.fillin_goodtochoose);
-        pickPlace(fill, 2, "国贸", LAT + 0.01, LNG + 0.06);
-        type(fill, R.id.fillin_weight, "6");
-        type(fill, R.id.fillin_jiage, "30");
+        PTFillInActivity fill = buyForm(main);
         click(fill, R.id.fillin_xiadan);
 
         PayPTOrderActivity pay = next(fill, PayPTOrderActivity.class);
@@ -197,6 +204,17 @@ public class ErrandOrderTest extends ErrandTestBase {
         assertEquals("44.00", order.get("subtotal"));
         assertEquals("56.00", server.balance(phone));
         assertEquals("1", ((Map<?, ?>) node("knight_orders/" + order.get("id"))).get("status"));
+    }
+
+    @Test
+    public void buyPaidByWeChatGoesToTheThirdPartyEndpoint() throws Exception {
+        login("13800000026");
+        onlineKnight("53", "王骑手", LAT + 0.004, LNG, "2", "0", "20");
+        PTFillInActivity fill = buyForm(home());
+        click(fill, R.id.fillin_xiadan);
+        payByWeChatUnpaid(Robolectric.buildActivity(PayPTOrderActivity.class, shadowOf(fill).getNextStartedActivity()).setup(), R.id.payord_gotopay);
+        assertTrue(server.served().contains(URLManager.getPtcharge_for_create_order3()));
+        assertFalse(server.served().contains(URLManager.getPtcharge_for_create_order()));
     }
 
     @Test
