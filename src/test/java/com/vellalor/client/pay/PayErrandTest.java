@@ -14,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +56,16 @@ public class PayErrandTest extends OrdersBase {
                 .getString("order_id");
     }
 
+    /** A 代排队 of an hour at 20 yuan for the courier, created as PayPTOrderActivity ("dpd") sends it to the url with its payment fields; its id. */
+    private static String queue(String url, String cid, String knightId, String... payment) throws Exception {
+        List<String> f = new ArrayList<>(Arrays.asList("knight_type", "3", "is_share_order", "0", "remark", "",
+                "order_source", "1", "house_number", "", "subtotal", "20", "front_money", "20", "list_content", "挂号",
+                "list_time", "3600", "sender_name", "张三", "list_phone", PHONE, "list_address", "北京协和医院",
+                "list_latitude", "39.9127", "list_longitude", "116.4176", "c_id", cid, "knight_id", knightId));
+        f.addAll(Arrays.asList(payment));
+        return new JSONObject(post(url, f.toArray(new String[0]))).getString("order_id");
+    }
+
     @Test
     public void sendPaidFromBalanceWithCouponOnceCourierIsDone() throws Exception {
         String cid = topUpAndSignIn(PHONE, login(PHONE), 200);
@@ -85,12 +98,8 @@ public class PayErrandTest extends OrdersBase {
         String cid = login(PHONE);
         profile("knights", "704", "小赵");
         // 代排队 created with its Alipay payment, as PayPTOrderActivity ("dpd") sends it
-        String queue = new JSONObject(post(URLManager.getPtcharge_for_create_list(), "knight_type", "3",
-                "is_share_order", "0", "remark", "", "order_source", "1", "house_number", "", "subtotal", "20",
-                "front_money", "20", "list_content", "挂号", "list_time", "3600", "sender_name", "张三",
-                "list_phone", PHONE, "list_address", "北京协和医院", "list_latitude", "39.9127",
-                "list_longitude", "116.4176", "c_id", cid, "knight_id", "704", "pay_style", "2", "amount", "20",
-                "balance", "0", "voucher_id", "0", "voucher_credit", "0.0")).getString("order_id");
+        String queue = queue(URLManager.getPtcharge_for_create_list(), cid, "704", "pay_style", "2", "amount", "20",
+                "balance", "0", "voucher_id", "0", "voucher_credit", "0.0");
         assertEquals(1, server.confirmPayments(PHONE));
         write("knight_orders/" + queue, "status", "7", "knight_charge", "30", "subtotal", "30");
         PayPTOrderActivity difference = open("dpddif", queue, "704").get();
@@ -112,12 +121,8 @@ public class PayErrandTest extends OrdersBase {
         String cid = topUpAndSignIn(PHONE, login(PHONE), 25);
         profile("knights", "702", "小张");
         // 代排队 created with its front money, as PayPTOrderActivity ("dpd") sends it
-        String id = new JSONObject(post(URLManager.getPtbalance_pay_create_list(), "knight_type", "3",
-                "is_share_order", "0", "remark", "", "order_source", "1", "house_number", "", "subtotal", "20",
-                "front_money", "20", "list_content", "挂号", "list_time", "3600", "sender_name", "张三",
-                "list_phone", PHONE, "list_address", "北京协和医院", "list_latitude", "39.9127",
-                "list_longitude", "116.4176", "c_id", cid, "knight_id", "702", "balance", "20", "voucher_id", "0",
-                "voucher_credit", "0.0")).getString("order_id");
+        String id = queue(URLManager.getPtbalance_pay_create_list(), cid, "702", "balance", "20", "voucher_id", "0",
+                "voucher_credit", "0.0");
         // the queue ran an hour over: the courier's app raises the charge
         write("knight_orders/" + id, "status", "7", "knight_charge", "30", "subtotal", "30");
         PayPTOrderActivity pay = open("dpddif", id, "702").get();
