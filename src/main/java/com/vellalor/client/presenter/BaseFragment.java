@@ -26,7 +26,7 @@ import com.vellalor.client.R;
 import com.vellalor.client.geomap.TTSController;
 
 /**
- * Fragment counterpart of BaseActivity. Here destroyed means the view is alive: it is set true in
+ * Fragment counterpart of BaseActivity. The alive flag is set true in
  * onCreateView, and the show methods run only while it is true.
  */
 public abstract class BaseFragment extends Fragment implements MyHttpCycleContext {
@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     private View contentView = null;
     private TTSController mTtsManager;
     private Unbinder unbinder;
-    private boolean destroyed = false;
+    private boolean alive = false;
 
     protected abstract int bindLayout();
 
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Turns on the showing helpers below; onDestroy turns them off again.
-        destroyed = true;
+        alive = true;
         context = getActivity();
         activity = getActivity();
         // The view is inflated only once and reused when the fragment view is recreated, so
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     public void onDestroy() {
         super.onDestroy();
         // Disables the show helpers once the fragment is destroyed.
-        destroyed = false;
+        alive = false;
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
      * 带提示的加载框
      */
     protected void showloading(String mess) {
-        if (destroyed) {
+        if (alive) {
             if (loadingdialog != null) {
                 loadingdialog.dismiss();
             }
@@ -164,7 +164,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
      * 关闭加载框
      */
     protected void dismissloading() {
-        if (destroyed) {
+        if (alive) {
             if (loadingdialog != null) {
                 loadingdialog.dismiss();
             }
@@ -175,7 +175,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
      * 语音播报
      */
     protected void showtts(final String message) {
-        if (destroyed) {
+        if (alive) {
             new Thread() {
                 @Override
                 public void run() {
@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
      * 吐司
      */
     protected void showMessage(String content) {
-        if (destroyed) {
+        if (alive) {
             if (toast != null) {
                 toast.cancel();
             }
@@ -202,7 +202,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
      * 带确定按钮的弹窗
      */
     protected void dialogdefault(String title, String message, String ok, String cannel, View.OnClickListener oklistener, View.OnClickListener cannellistener) {
-        if (destroyed) {
+        if (alive) {
             if (dialog != null) {
                 dialog.dismiss();
             }
