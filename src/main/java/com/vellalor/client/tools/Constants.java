@@ -51,7 +51,7 @@ public class Constants {
     public static final String account = "account";
     public static final String customer_id = "customer_id";
     public static final String data = "data";
-    public static String file = "手机型号: " + android.os.Build.MODEL + ",\nSDK版本:" + android.os.Build.VERSION.SDK + ",\n系统版本:" + android.os.Build.VERSION.RELEASE;
+    public static String device_info = "手机型号: " + android.os.Build.MODEL + ",\nSDK版本:" + android.os.Build.VERSION.SDK + ",\n系统版本:" + android.os.Build.VERSION.RELEASE;
 
     public static final String notifications = "notifications";
     public static final String readmessageId = "readmessageId";

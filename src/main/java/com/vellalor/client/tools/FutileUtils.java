@@ -205,7 +205,7 @@ public class FutileUtils {
      * 设备信息（机型、SDK、系统版本），登录时上传
      */
     public static String getDevice_info(Context context) {
-        return Constants.file;
+        return Constants.device_info;
     }
 
     /**
