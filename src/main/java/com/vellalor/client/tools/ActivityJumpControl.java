@@ -389,7 +389,7 @@ public class ActivityJumpControl {
     /**
      * 充值（第三个参数不读）
      */
-    public void gotoRechargeActivity(String wechat_pay, String alipay, String x, String mini_charge) {
+    public void gotoRechargeActivity(String wechat_pay, String alipay, String unused, String mini_charge) {
         Intent intent = new Intent(activity, RechargeActivity.class);
         intent.putExtra("wechat_pay", wechat_pay);
         intent.putExtra("alipay", alipay);
