@@ -6,5 +6,5 @@ package com.vellalor.client.presenter;
  */
 public interface RequestPermissionsListener {
     //权限申请结果回调
-    void PermissionRationale(boolean is);
+    void PermissionRationale(boolean granted);
 }
