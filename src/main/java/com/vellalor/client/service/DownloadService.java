@@ -205,9 +205,6 @@ public class DownloadService extends Service{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String succmessage;
-            String failmessage;
-            String errmessage;
             if (onProgressListener != null) {
                 switch (msg.what) {
                     case HANDLE_DOWNLOAD:
@@ -217,16 +214,13 @@ public class DownloadService extends Service{
                         }
                         break;
                     case HANDLE_SUCCESS:
-                        succmessage = (String) msg.obj;
-                        onProgressListener.onComplete(true, succmessage);
+                        onProgressListener.onComplete(true, (String) msg.obj);
                         break;
                     case HANDLE_FAIL:
-                        failmessage = (String) msg.obj;
-                        onProgressListener.onComplete(false, failmessage);
+                        onProgressListener.onComplete(false, (String) msg.obj);
                         break;
                     case HANDLE_ERR:
-                        errmessage = (String) msg.obj;
-                        onProgressListener.onComplete(false, errmessage);
+                        onProgressListener.onComplete(false, (String) msg.obj);
                         break;
 
                     default:
