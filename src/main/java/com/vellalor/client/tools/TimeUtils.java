@@ -59,8 +59,7 @@ public class TimeUtils {
     public static String toDate(String timestamp, String style) {
         long timeStamp = new Long(timestamp) * 1000;
         SimpleDateFormat format = new SimpleDateFormat(style);
-        String datetime = format.format(new Date(timeStamp));
-        return datetime;
+        return format.format(new Date(timeStamp));
     }
 
     public static String toDate(String timestamp) {
@@ -83,14 +82,12 @@ public class TimeUtils {
                                     String pattern2) {
         // 传入的时间转成相应的时间戳
         String creatdate = getTime(timeStamp, pattern);
-        String afttime = creatdate == null ? getdata(pattern2) : toDate(creatdate, pattern2);
-        return afttime;
+        return creatdate == null ? getdata(pattern2) : toDate(creatdate, pattern2);
     }
 
     public static String getdata(String pattern) {
         SimpleDateFormat df = new SimpleDateFormat(pattern);
-        String nowdata = df.format(new Date());
-        return nowdata;
+        return df.format(new Date());
     }
 
     // 给时间加上分钟
@@ -187,21 +184,17 @@ public class TimeUtils {
 
     // 输入为分钟数
     public static String FormatTimesec(int oldTime) {
-        String newTime = null;
         int minute = oldTime % 60;
         int hour = (oldTime - minute) / 60;
-        newTime = getmitime(hour) + ":" + getmitime(minute) + ":00";
-        return newTime;
+        return getmitime(hour) + ":" + getmitime(minute) + ":00";
     }
 
     public static String FormatTime(int oldTime) {
-        String newTime = null;
         int second = oldTime % 60;
         int minute = (oldTime - second) / 60 % 60;
         int hour = ((oldTime - second) / 60 - minute) / 60;
-        newTime = getmitime(hour) + ":" + getmitime(minute) + ":"
+        return getmitime(hour) + ":" + getmitime(minute) + ":"
                 + getmitime(second);
-        return newTime;
     }
 
     public static String FormatTime2(int oldTime) {
