@@ -29,12 +29,10 @@ public abstract class PointForDriver extends PointForMap{
     public MarkerOptions getMarkerOption(int i) {
         // Coordinates are parsed from strings, so a null or non-numeric value throws and stops
         // addToMap at this item; the title carries the whole driver entry as JSON.
-        MarkerOptions markerOptions = new MarkerOptions()
+        return new MarkerOptions()
                 .position(new LatLng(Double.parseDouble(mPois.get(i).getLatitude()), Double.parseDouble(mPois.get(i).getLongitude())))
                 .icon(getBitmapDescriptor(i))
                 .title(JSON.toJSONString(mPois.get(i)));
-
-        return markerOptions;
     }
 
     protected abstract BitmapDescriptor getBitmapDescriptor(int i);

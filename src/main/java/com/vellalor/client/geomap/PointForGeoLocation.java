@@ -25,11 +25,10 @@ public abstract class PointForGeoLocation extends PointForMap {
     public MarkerOptions getMarkerOption(int i) {
         // The marker title holds the location serialized as JSON, so a tap handler can rebuild it
         // from the marker alone.
-        MarkerOptions markerOptions = new MarkerOptions()
+        return new MarkerOptions()
                 .position(new LatLng(mPois.get(i).latitude, mPois.get(i).longitude))
                 .icon(getBitmapDescriptor(i))
                 .title(JSON.toJSONString(mPois.get(i)));
-        return markerOptions;
     }
 
     /**
