@@ -27,8 +27,7 @@ public abstract  class PointForMap {
             // A failure on one item ends the loop: earlier markers stay on the map and in
             // mPoiMarkers, later ones are skipped.
             for (int i = 0; i < listSize; i++) {
-                MarkerOptions option = getMarkerOption(i);
-                Marker marker = aMap.addMarker(option);
+                Marker marker = aMap.addMarker(getMarkerOption(i));
                 // 以点在列表中的位置作为标记的附加对象
                 marker.setObject(i);
                 mPoiMarkers.add(marker);
