@@ -94,8 +94,7 @@ public class SearchLocationActivity extends BaseActivity
             // limited to a city before this screen's own fix arrives.
             if(ActivityJumpControl.isActivityExist(MainActivity.class)){
                 MainActivity mainActivity = ActivityJumpControl.getActivity(MainActivity.class);
-                AMapLocation gdlocation = mainActivity.getGeolocation();
-                getcity(gdlocation);
+                getcity(mainActivity.getGeolocation());
             }
         }
         locationClient = new AMapLocationClient(context);
@@ -160,8 +159,7 @@ public class SearchLocationActivity extends BaseActivity
                     bundle.putString("title", toplocation.getTitle());
                     bundle.putDouble("lat", toplocation.getLat());
                     bundle.putDouble("lon", toplocation.getLon());
-                    String addstr = JSON.toJSONString(toplocation);
-                    bundle.putString("addstr", addstr);
+                    bundle.putString("addstr", JSON.toJSONString(toplocation));
                     intent.putExtras(bundle);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
@@ -210,8 +208,7 @@ public class SearchLocationActivity extends BaseActivity
             bundle.putString("title", bean.getContent() + bean.getTitle());
             bundle.putDouble("lat", bean.getLat());
             bundle.putDouble("lon", bean.getLon());
-            String addstr = JSON.toJSONString(bean);
-            bundle.putString("addstr", addstr);
+            bundle.putString("addstr", JSON.toJSONString(bean));
             intent.putExtras(bundle);
             setResult(Activity.RESULT_OK, intent);
             finish();
