@@ -1,5 +1,6 @@
 package com.vellalor.client.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -170,7 +172,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
                         if (special_id.equals("-1")) {
                             showMessage("附近没有专车司机");
                             if (Constants.DJ_kefuphone.equals("")) {
-                                Constants.DJ_kefuphone = "13000000000";
+                                Constants.DJ_kefuphone = Constants.defaultkefuphone;
                             }
                             dialogdefault("温馨提示", "对不起，您的附近没有专车司机。\n如需服务请拨打" + Constants.DJ_kefuphone, "拨打", "取消", new View.OnClickListener() {
                                 @Override
@@ -261,7 +263,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     Bundle bundle = data.getExtras();
@@ -521,7 +523,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         // 1000 is the AMap route search success code. Only the first path is used. Its distance in
         // metres becomes km, e.g. 2345 m gives 2.345, formatted with scale 1.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
