@@ -178,8 +178,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                                    Uri data = Uri.parse("tel:" + Constants.DJ_kefuphone);
-                                    intent.setData(data);
+                                    intent.setData(Uri.parse("tel:" + Constants.DJ_kefuphone));
                                     startActivity(intent);
                                 }
                             }, null);
@@ -488,9 +487,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
             // The total is the distance fee plus the waiting fee, formatted by getbignum with
             // scale 1.
             subtotal = FutileUtils.getbignum("" + (priceyugu + roadpriceyugu), 1);
-            String time = "预估里程&nbsp;<font color='#fc7d45'>" + distance + "</font>&nbsp;公里&nbsp;&nbsp;预估价&nbsp;<font color='#fc7d45'>" + subtotal + "</font>&nbsp;元";
-            CharSequence text = Html.fromHtml(time);
-            zcEstimate.setText(text);
+            zcEstimate.setText(Html.fromHtml("预估里程&nbsp;<font color='#fc7d45'>" + distance + "</font>&nbsp;公里&nbsp;&nbsp;预估价&nbsp;<font color='#fc7d45'>" + subtotal + "</font>&nbsp;元"));
         }
     }
 
@@ -569,8 +566,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
         // The marker title is expected to hold the driver as JSON. Markers without a usable title,
         // such as the start marker, are ignored.
         if (marker.getTitle() != null && !marker.getTitle().equals("null") && !marker.getTitle().equals("")) {
-            String locationjson = marker.getTitle();
-            DriversInfo driversInfo = JSON.parseObject(locationjson, DriversInfo.class);
+            DriversInfo driversInfo = JSON.parseObject(marker.getTitle(), DriversInfo.class);
             String driver_id = driversInfo.getId();
             if (driver_id != null && !driver_id.equals("")) {
                 String driver_InforURL = "http://carservice.example/welcome/video?cardriver_id=" + driver_id;
@@ -688,8 +684,7 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
                         // 返回正确的jsong
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(Tag, "获取当前专车订单>>" + obj.toString());
-                        String result = obj.getString("result");
-                        if (result.equals("1")) {
+                        if (obj.getString("result").equals("1")) {
                             JSONArray orders = obj.getJSONArray("carorders");
                             if (orders.length() > 0) {
                                 String now_dd_str = "";
