@@ -1012,7 +1012,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
                                     // pay_style "1", online_pay_status "1" and a status of 7, 8 or
                                     // 9. Any single open order blocks new orders through
                                     // usercantoorder.
-                                    if (!online_pay_status.equals("1") || !pay_style.equals("1") || !(orderstatus.equals("7") || orderstatus.equals("8") || orderstatus.equals("9"))) {
+                                    if (!online_pay_status.equals("1") || !pay_style.equals("1") || !(orderstatus.equals(Constants.ORDER_STATUS_SERVICE_DONE) || orderstatus.equals(Constants.ORDER_STATUS_COMPLETED) || orderstatus.equals(Constants.ORDER_STATUS_COMMENTED))) {
                                         hasordertopay = true;
                                     }
                                 }
