@@ -150,22 +150,19 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
                             // redrawn.
                             if (Constants.driver_type.equals("0") || Constants.driver_type.equals("3")) {
                                 driversmap.put(key, drivers);
-                                int hd = hasdriver(drivers);
-                                if (hd == -1) {
+                                if (hasdriver(drivers) == -1) {
                                     homeListlist.add(drivers);
                                 }
                                 addmapmark();
                             } else if (Constants.driver_type.equals("1") && drivers.getIs_full_time().equals("1")) {//全职
                                 driversmap.put(key, drivers);
-                                int hd = hasdriver(drivers);
-                                if (hd == -1) {
+                                if (hasdriver(drivers) == -1) {
                                     homeListlist.add(drivers);
                                 }
                                 addmapmark();
                             } else if (Constants.driver_type.equals("2") && drivers.getIs_full_time().equals("0")) {//兼职
                                 driversmap.put(key, drivers);
-                                int hd = hasdriver(drivers);
-                                if (hd == -1) {
+                                if (hasdriver(drivers) == -1) {
                                     homeListlist.add(drivers);
                                 }
                                 addmapmark();
@@ -1124,8 +1121,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
                                 ActivityJumpControl.getInstance(activity).gotoCurrentOrdActivity("driver", "1");
                             }
                         } else {
-                            String message = obj.getString("msg");
-                            showMessage(message);
+                            showMessage(obj.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1192,8 +1188,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
                                         } else {
                                             disprice = pd;
                                         }
-                                        String ss = JSON.toJSONString(pd);
-                                        LogUtil.showELog(Tag, "代驾>>>>当前时间价格表:" + ss);
+                                        LogUtil.showELog(Tag, "代驾>>>>当前时间价格表:" + JSON.toJSONString(pd));
                                     }
                                 }
                                 //更新对应模式的现价
