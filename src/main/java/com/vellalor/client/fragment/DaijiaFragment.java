@@ -628,14 +628,14 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
      * 这个列表有没有这个司机
      */
     private int hasdriver(DriversInfo messageitem) {
-        int onpes = -1;
+        int index = -1;
         for (int i = 0; i < homeListlist.size(); i++) {
             // This returns the last matching index, or -1 when the id is not in the list.
             if (messageitem.getId().equals(homeListlist.get(i).getId())) {
-                onpes = i;
+                index = i;
             }
         }
-        return onpes;
+        return index;
     }
 
     /**

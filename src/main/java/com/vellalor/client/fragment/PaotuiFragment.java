@@ -431,13 +431,13 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
      * messageitem.getId() must not be null.
      */
     private int hasdriver(DriversInfo messageitem) {
-        int onpes = -1;
+        int index = -1;
         for (int i = 0; i < homeListlist.size(); i++) {
             if (messageitem.getId().equals(homeListlist.get(i).getId())) {
-                onpes = i;
+                index = i;
             }
         }
-        return onpes;
+        return index;
     }
 
     /**

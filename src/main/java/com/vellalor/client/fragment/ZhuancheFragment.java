@@ -415,13 +415,13 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
 
     //判断是否存在该司机
     private int hasdriver(DriversInfo messageitem) {
-        int onpes = -1;
+        int index = -1;
         for (int i = 0; i < homeListlist.size(); i++) {
             if (messageitem.getId().equals(homeListlist.get(i).getId())) {
-                onpes = i;
+                index = i;
             }
         }
-        return onpes;
+        return index;
     }
 
     //获取最近的司机 去掉lastcardriverid
