@@ -688,7 +688,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
         }
     };
 
-    private String cityname = "", countyname = "";
+    private String cityname = "", countryname = "";
 
     private void upfragmentloc(AMapLocation gdlocation) {
         // The start point is only taken from GPS while no point has been fixed (lastlat == 0).
@@ -698,7 +698,7 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
             latitude = gdlocation.getLatitude();
             longitude = gdlocation.getLongitude();
             cityname = gdlocation.getCity();
-            countyname = gdlocation.getCountry();
+            countryname = gdlocation.getCountry();
             if (gdlocation.getPoiName() == null || gdlocation.getPoiName().equals("")) {
                 address = context.getResources().getString(R.string.zhengzaidingwei);
             } else {
