@@ -411,7 +411,7 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
         }
 
         @Override
-        public void onKeyMoved(final String s, GeoLocation geoLocation) {
+        public void onKeyMoved(final String key, GeoLocation geoLocation) {
 
         }
 
