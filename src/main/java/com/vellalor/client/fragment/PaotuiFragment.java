@@ -464,7 +464,6 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
 
                 if (isso.equals("1") || isso.equals("2") || is_share_order.equals(isso)) {
                     if (aw - rw >= good_weight) {
-                        driversInfo = sorthomeListlist.get(i);
                         return driversInfo;
                     }
                 }
@@ -628,13 +627,11 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
                     try {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(Tag, "获取跑腿未处理订单>>" + obj.toString());
-                        String res = obj.getString("result");
-                        if (res.equals("pass")) {
+                        if (obj.getString("result").equals("pass")) {
                             JSONArray orders = obj.getJSONArray("order");
                             if (orders.length() > 0) {
                                 ptNowOrd.setVisibility(View.VISIBLE);
-                                String now_dd_str = "您有" + orders.length() + "个订单未处理。";
-                                ptNowOrd.setText(now_dd_str);
+                                ptNowOrd.setText("您有" + orders.length() + "个订单未处理。");
                                 ptNowOrd.requestFocus();
                             }
                         }
@@ -678,15 +675,12 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
                     try {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(Tag, "获取跑腿价格表>>" + obj.toString());
-                        String res = obj.getString("result");
-                        if (res.equals("pass")) {
+                        if (obj.getString("result").equals("pass")) {
                             // Both lists are replaced together. If either key is missing or cannot
                             // be parsed, the catch resets latcompany. The list assigned before the
                             // failure stays.
-                            String prices = obj.getString("knight_prices");
-                            pricelist = JSON.parseArray(prices, PriceList.class);
-                            String knight_share_prices = obj.getString("knight_share_prices");
-                            sharepricelist = JSON.parseArray(knight_share_prices, PriceList.class);
+                            pricelist = JSON.parseArray(obj.getString("knight_prices"), PriceList.class);
+                            sharepricelist = JSON.parseArray(obj.getString("knight_share_prices"), PriceList.class);
                         } else {
                             latcompany = "";
                         }
