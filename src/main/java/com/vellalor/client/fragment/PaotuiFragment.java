@@ -1,6 +1,7 @@
 package com.vellalor.client.fragment;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -283,7 +284,7 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
         // Zero stroke width and a transparent fill remove the accuracy circle around the location
         // point.
         myLocationStyle.strokeWidth(0f);
-        myLocationStyle.radiusFillColor(0);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         aMap.setMyLocationStyle(myLocationStyle); // 设置定位蓝点的Style
         addLocationMarker(longitude, latitude);
 
