@@ -116,8 +116,7 @@ public class ChengJiFragment extends BaseFragment {
                 String sub = "0";
                 for (int i = 0; i < carpr.size(); i++) {
                     final Route_Price route_price = carpr.get(i);
-                    String is_current_price_id = route_price.getIs_current_price_id();
-                    if (is_current_price_id.equals("1")) {
+                    if (route_price.getIs_current_price_id().equals("1")) {
                         sub = route_price.getBasic_charge();
                     }
                     View view = LayoutInflater.from(ChengJiFragment.this.context).inflate(R.layout.zccityline_item1, null);
@@ -204,16 +203,14 @@ public class ChengJiFragment extends BaseFragment {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(Tag, "获取路线>>" + obj.toString());
                         if (obj.getString("result").equals("pass")) {
-                            String vouchers = obj.getString("route_lines");
                             // The field is replaced as well as the adapter's list, so the two stay
                             // pointing at the same parsed list.
-                            carlinelist = JSON.parseArray(vouchers, Route_Lines.class);
+                            carlinelist = JSON.parseArray(obj.getString("route_lines"), Route_Lines.class);
                             adapter.removeAll();
                             adapter.setList(carlinelist);
                             adapter.notifyDataSetChanged();
                         } else {
-                            String message = obj.getString("message");
-                            showMessage(message);
+                            showMessage(obj.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
