@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity {
             params.addFormDataPart("device_info", FutileUtils.getDevice_info(context));
             params.addFormDataPart("requset", "requestsmscode");
             params.addFormDataPart("client", "android");
-            params.addFormDataPart("version_number", "5.4.1");
+            params.addFormDataPart("version_number", Constants.VERSION_NAME);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);//分公司
 

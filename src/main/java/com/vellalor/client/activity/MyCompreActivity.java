@@ -161,7 +161,7 @@ public class MyCompreActivity extends BaseActivity implements VersionUpdateImpl 
                 mycompreInvoice.setVisibility(View.GONE);
                 mycompreCallcenterll.setVisibility(View.GONE);
                 mycompreFeedback.setVisibility(View.GONE);
-                mycompreVersion.setText("5.4.1");
+                mycompreVersion.setText(Constants.VERSION_NAME);
                 break;
         }
     }
@@ -252,7 +252,7 @@ public class MyCompreActivity extends BaseActivity implements VersionUpdateImpl 
         removeOldApk();
         RequestParams params = new RequestParams(this);
         params.addFormDataPart("c_id", customer_id);
-        params.addFormDataPart("version", "91");
+        params.addFormDataPart("version", Constants.VERSION_CODE);
         params.addFormDataPart("client", "android");
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
