@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
                             // Falls back to a fixed number when the hotline request has not
                             // finished or has failed.
                             if (Constants.DJ_kefuphone.equals("")) {
-                                Constants.DJ_kefuphone = "13000000000";
+                                Constants.DJ_kefuphone = Constants.defaultkefuphone;
                             }
                             ActivityJumpControl.getInstance(activity).gotoMyCompreActivity("callcenter");
                             break;
@@ -1036,18 +1036,18 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
                             Constants.DJ_kefuphone = obj.getString("phone");
                             Constants.search_name = obj.getString("search_name");
                         } else {
-                            Constants.DJ_kefuphone = "13000000000";
+                            Constants.DJ_kefuphone = Constants.defaultkefuphone;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Constants.DJ_kefuphone = "13000000000";
+                        Constants.DJ_kefuphone = Constants.defaultkefuphone;
                     }
                 }
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     showMessage(getResources().getString(R.string.httperr));
-                    Constants.DJ_kefuphone = "13000000000";
+                    Constants.DJ_kefuphone = Constants.defaultkefuphone;
                 }
 
                 @Override
