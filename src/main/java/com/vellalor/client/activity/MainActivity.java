@@ -586,11 +586,11 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
             // Picks the default tab from the first digit of "2134". indexOf("1") is 1, so this
             // branch is skipped. indexOf("2") is 0, so mainPt (the R.id.main_dj view) is clicked,
             // which opens 跑腿.
-            if ("2134".indexOf("1") == 0) {
+            if (Constants.top_in_turn.indexOf("1") == 0) {
                 onViewClicked(mainDj);//默认选项
-            } else if ("2134".indexOf("2") == 0) {
+            } else if (Constants.top_in_turn.indexOf("2") == 0) {
                 onViewClicked(mainPt);//默认选项
-            } else if ("2134".indexOf("3") == 0) {
+            } else if (Constants.top_in_turn.indexOf("3") == 0) {
                 onViewClicked(mainZc);//默认选项
             } else {
                 onViewClicked(mainCj);//默认选项
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
         TextView zctv = (TextView) findViewById(R.id.main_zc);
         TextView cjtv = (TextView) findViewById(R.id.main_cj);
         //通过计算确定显示顺序
-        switch ("2134".indexOf("1")) {
+        switch (Constants.top_in_turn.indexOf("1")) {
             case 1:
                 mainDj = pttv;
                 tips1 = 0;
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
         }
         // indexOf("2") is 0, which hits default: the R.id.main_dj view shows 跑腿, and tips0 becomes
         // 1.
-        switch ("2134".indexOf("2")) {
+        switch (Constants.top_in_turn.indexOf("2")) {
             case 1:
                 mainPt = pttv;
                 tips1 = 1;
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
                 break;
         }
         // indexOf("3") is 2: the R.id.main_zc view shows 专车, and tips2 stays 2.
-        switch ("2134".indexOf("3")) {
+        switch (Constants.top_in_turn.indexOf("3")) {
             case 1:
                 mainZc = pttv;
                 tips1 = 2;
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
                 break;
         }
         // indexOf("4") is 3: the R.id.main_cj view shows 城际, and tips3 stays 3.
-        switch ("2134".indexOf("4")) {
+        switch (Constants.top_in_turn.indexOf("4")) {
             case 1:
                 mainCj = pttv;
                 tips1 = 3;
