@@ -85,7 +85,7 @@ public class MyCompreActivity extends BaseActivity implements VersionUpdateImpl 
                 }
 
                 @Override
-                public void onComplete(boolean isok, String filePath) {
+                public void onComplete(boolean isok, String message) {
                     if (isBindService) {
                         unbindService(conn);
                         isBindService = false;
@@ -94,10 +94,10 @@ public class MyCompreActivity extends BaseActivity implements VersionUpdateImpl 
                         if (number_bar != null) {
                             number_bar.setProgress(100);//如果进度结束则为100
                         }
-                        showMessage(filePath);
+                        showMessage(message);
                         updatedialog.dismiss();
                     } else {
-                        showMessage(filePath);
+                        showMessage(message);
                         updatedialog.dismiss();
                     }
                 }
