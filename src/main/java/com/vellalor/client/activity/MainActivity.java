@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
 
 
     @BindView(R.id.btn_back)
-    ImageView zcbtnBack;
+    ImageView btnBack;
     @BindView(R.id.home_title)
     TextView homeTitle;
     @BindView(R.id.btn_to_personal)
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
     public void backviewvis() {
         homeTitle.setText(context.getResources().getString(R.string.qrhj));
         btnToPersonal.setVisibility(View.GONE);
-        zcbtnBack.setVisibility(View.VISIBLE);
+        btnBack.setVisibility(View.VISIBLE);
         if (barnum != 1 && mainBar.getVisibility() == View.VISIBLE) {
             mainBar.setVisibility(View.GONE);
         }
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
     public void backviewgone() {
         homeTitle.setText(context.getResources().getString(R.string.app_name));
         btnToPersonal.setVisibility(View.VISIBLE);
-        zcbtnBack.setVisibility(View.GONE);
+        btnBack.setVisibility(View.GONE);
         if (barnum != 1 && mainBar.getVisibility() == View.GONE) {
             mainBar.setVisibility(View.VISIBLE);
         }

@@ -25,7 +25,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
   private View btnToPersonalView;
-  private View zcbtnBackView;
+  private View btnBackView;
   private View btnToBannerView;
   private View mainDjView;
   private View mainPtView;
@@ -52,9 +52,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btn_back, "field 'zcbtnBack' and method 'onViewClicked'");
-    target.zcbtnBack = Utils.castView(view, R.id.btn_back, "field 'zcbtnBack'", ImageView.class);
-    zcbtnBackView = view;
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    btnBackView = view;
     // Every listener calls the same onViewClicked(View); the target tells the views apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -203,7 +203,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.zcbtnBack = null;
+    target.btnBack = null;
     target.homeTitle = null;
     target.btnToPersonal = null;
     target.btnToBanner = null;
@@ -219,8 +219,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Dropping the listeners releases the closures that hold the target.
     btnToPersonalView.setOnClickListener(null);
     btnToPersonalView = null;
-    zcbtnBackView.setOnClickListener(null);
-    zcbtnBackView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
     btnToBannerView.setOnClickListener(null);
     btnToBannerView = null;
     mainDjView.setOnClickListener(null);
