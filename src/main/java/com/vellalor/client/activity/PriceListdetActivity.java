@@ -293,14 +293,14 @@ public class PriceListdetActivity extends BaseActivity {
         // Starts at -1 to emit the "时间/费用" header row first; the header is always added even when
         // no row matches the mode.
         for (int i = -1; i < pricelist.size(); i++) {
-            View payorditem = LayoutInflater.from(context).inflate(R.layout.pricelistdet_activity_item2, null);
-            TextView pricelist_mess1 = payorditem.findViewById(R.id.pricelist_mess1);
-            TextView pricelist_value1 = payorditem.findViewById(R.id.pricelist_value1);
+            View priceitem = LayoutInflater.from(context).inflate(R.layout.pricelistdet_activity_item2, null);
+            TextView pricelist_mess1 = priceitem.findViewById(R.id.pricelist_mess1);
+            TextView pricelist_value1 = priceitem.findViewById(R.id.pricelist_value1);
             if (i == -1) {
                 pricelist_mess1.setText("时间");
                 pricelist_value1.setText("费用");
 
-                pricelistLl.addView(payorditem);
+                pricelistLl.addView(priceitem);
             } else {
                 PriceList message = pricelist.get(i);
                 String is_time_order = message.getIs_time_order();//0为距离1为时间
@@ -335,7 +335,7 @@ public class PriceListdetActivity extends BaseActivity {
                     // last matching entry, or stays empty if none match.
                     explain = "司机到达后，可以免费等待" + message.getFree_waiting_time() + "分钟。超过后，每"
                             + message.getUnit_time_out_of_basic() + "分钟收取" + message.getUnit_price_waiting() + "元。\n";
-                    pricelistLl.addView(payorditem);
+                    pricelistLl.addView(priceitem);
                 }
             }
         }
@@ -353,9 +353,9 @@ public class PriceListdetActivity extends BaseActivity {
         // No header row and no clearing here: the caller invokes this twice to append both lists
         // into one container.
         for (int i = 0; i < pricelist.size(); i++) {
-            View payorditem = LayoutInflater.from(context).inflate(R.layout.pricelistdet_activity_item2, null);
-            TextView pricelist_mess1 = payorditem.findViewById(R.id.pricelist_mess1);
-            TextView pricelist_value1 = payorditem.findViewById(R.id.pricelist_value1);
+            View priceitem = LayoutInflater.from(context).inflate(R.layout.pricelistdet_activity_item2, null);
+            TextView pricelist_mess1 = priceitem.findViewById(R.id.pricelist_mess1);
+            TextView pricelist_value1 = priceitem.findViewById(R.id.pricelist_value1);
             PriceList message = pricelist.get(i);
             String period = message.getPeriod();
             String knight_type = message.getKnight_type();
@@ -408,7 +408,7 @@ public class PriceListdetActivity extends BaseActivity {
             pricelist_mess1.setText(Html.fromHtml(texttitle));
             pricelist_value1.setText(Html.fromHtml(source));
 
-            pricelistLl.addView(payorditem);
+            pricelistLl.addView(priceitem);
         }
     }
 
@@ -422,13 +422,13 @@ public class PriceListdetActivity extends BaseActivity {
         // mode filter.
         pricelistLl.removeAllViews();
         for (int i = -1; i < pricelist.size(); i++) {
-            View payorditem = LayoutInflater.from(context).inflate(R.layout.pricelistdet_activity_item2, null);
-            TextView pricelist_mess1 = payorditem.findViewById(R.id.pricelist_mess1);
-            TextView pricelist_value1 = payorditem.findViewById(R.id.pricelist_value1);
+            View priceitem = LayoutInflater.from(context).inflate(R.layout.pricelistdet_activity_item2, null);
+            TextView pricelist_mess1 = priceitem.findViewById(R.id.pricelist_mess1);
+            TextView pricelist_value1 = priceitem.findViewById(R.id.pricelist_value1);
             if (i == -1) {
                 pricelist_mess1.setText("时间");
                 pricelist_value1.setText("费用");
-                pricelistLl.addView(payorditem);
+                pricelistLl.addView(priceitem);
             } else {
                 PriceList message = pricelist.get(i);
                 String period = message.getPeriod();
@@ -448,7 +448,7 @@ public class PriceListdetActivity extends BaseActivity {
                         + time_out + "&nbsp;分钟&nbsp;)";
                 pricelist_mess1.setText(period);
                 pricelist_value1.setText(Html.fromHtml(source));
-                pricelistLl.addView(payorditem);
+                pricelistLl.addView(priceitem);
             }
         }
     }
