@@ -108,8 +108,7 @@ public class PayPTOrderActivity extends BaseActivity {
     }
 
     private CharSequence upCharSequencefromHtml(String html) {
-        CharSequence charSequence = Html.fromHtml(html);
-        return charSequence;
+        return Html.fromHtml(html);
     }
 
     private void creatactiontype() {
@@ -804,7 +803,6 @@ public class PayPTOrderActivity extends BaseActivity {
             cangotopay = false;
             LogUtil.showELog(TAG, "在线支付>>url:" + url_charge_for_order);
             LogUtil.showELog(TAG, "params:" + url_charge_for_order);
-            final String s = pay_style;
             HttpRequest.post(url_charge_for_order, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
@@ -822,7 +820,7 @@ public class PayPTOrderActivity extends BaseActivity {
                             if (actiontype.equals("bwm") || actiontype.equals("dpd")) {
                                 order_id = obj.getString("order_id");
                             }
-                            if (s.equals("1")) {
+                            if (pay_style.equals("1")) {
                                 JSONObject wxpay = obj.getJSONObject("wxpay");
                                 String appid = wxpay.getString("appid");
                                 String partnerid = obj.getString("partnerid");
