@@ -558,18 +558,18 @@ public class PayPTOrderActivity extends BaseActivity {
             showMessage(getResources().getString(R.string.httperr));
         } else {
             if (actiontype.equals("bwm") || actiontype.equals("dpd")) {
-                DriversInfo k_id = null;
+                DriversInfo knight = null;
                 if (ActivityJumpControl.isActivityExist(MainActivity.class)) {
                     MainActivity mainActivity = ActivityJumpControl.getActivity(MainActivity.class);
-                    k_id = mainActivity.paotuigetdriver(good_weight, is_share_order, "");
+                    knight = mainActivity.paotuigetdriver(good_weight, is_share_order, "");
                 }
-                if (k_id == null) {
+                if (knight == null) {
                     showMessage("附近没有配送员");
                     shoudialog();
                     return;
                 }
-                knight_id = k_id.getId();
-                real_weight = k_id.getReal_weight();
+                knight_id = knight.getId();
+                real_weight = knight.getReal_weight();
             }
             RequestParams params = new RequestParams(this);
             params.addFormDataPart("c_id", customer_id);//客户ID
@@ -715,18 +715,18 @@ public class PayPTOrderActivity extends BaseActivity {
                 }
             }
             if (actiontype.equals("bwm") || actiontype.equals("dpd")) {
-                DriversInfo k_id = null;
+                DriversInfo knight = null;
                 if (ActivityJumpControl.isActivityExist(MainActivity.class)) {
                     MainActivity mainActivity = ActivityJumpControl.getActivity(MainActivity.class);
-                    k_id = mainActivity.paotuigetdriver(good_weight, is_share_order, "");
+                    knight = mainActivity.paotuigetdriver(good_weight, is_share_order, "");
                 }
-                if (k_id == null) {
+                if (knight == null) {
                     showMessage("附近没有配送员");
                     shoudialog();
                     return;
                 }
-                knight_id = k_id.getId();
-                real_weight = k_id.getReal_weight();
+                knight_id = knight.getId();
+                real_weight = knight.getReal_weight();
             }
             RequestParams params = new RequestParams(this);
             String nowtime = TimeUtils.getnowtimedata();
