@@ -262,8 +262,7 @@ public class RechargeActivity extends BaseActivity {
                                 request.sign = sign;
                                 mIWXAPI.sendReq(request);
                             } else {
-                                String aplipay = obj.getString("alipay");
-                                requestAlipay(aplipay);
+                                requestAlipay(obj.getString("alipay"));
                             }
                         } else {
                             String msg = obj.getString("message");
