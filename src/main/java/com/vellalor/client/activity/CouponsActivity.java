@@ -138,7 +138,7 @@ public class CouponsActivity extends BaseActivity {
                     bundle.putString("voucher_discount", "0");
                     bundle.putString("voucher_max_amount", "0");
                     intent.putExtras(bundle);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;
@@ -216,7 +216,7 @@ public class CouponsActivity extends BaseActivity {
                                 bundle.putString("voucher_discount", voucher_discount);
                                 bundle.putString("voucher_max_amount", voucher_max_amount);
                                 intent.putExtras(bundle);
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             } else {
                                 showMessage("此优惠券无法使用，请重新选择");
