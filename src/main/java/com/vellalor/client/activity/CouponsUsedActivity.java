@@ -199,8 +199,7 @@ public class CouponsUsedActivity extends BaseActivity {
                     // the string is kept as is.
                     String cou1 = FutileUtils.getbignum(cou + "", 1);
                     try {
-                        double cou2 = Double.parseDouble(cou1.substring(cou1.indexOf(".") + 1, cou1.length()));
-                        if (cou2 == 0) {
+                        if (Double.parseDouble(cou1.substring(cou1.indexOf(".") + 1, cou1.length())) == 0) {
                             cou1 = cou1.substring(0, cou1.indexOf("."));
                         }
                     } catch (Exception e) {
