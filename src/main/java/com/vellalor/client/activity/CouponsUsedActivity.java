@@ -197,16 +197,16 @@ public class CouponsUsedActivity extends BaseActivity {
                     // The value is rounded to one decimal, then a zero fraction is stripped, so
                     // 8.0 shows as "8折". If the rounded string has no "." the parse may fail and
                     // the string is kept as is.
-                    String cou1 = FutileUtils.getbignum(cou + "", 1);
+                    String discountText = FutileUtils.getbignum(cou + "", 1);
                     try {
-                        if (Double.parseDouble(cou1.substring(cou1.indexOf(".") + 1, cou1.length())) == 0) {
-                            cou1 = cou1.substring(0, cou1.indexOf("."));
+                        if (Double.parseDouble(discountText.substring(discountText.indexOf(".") + 1, discountText.length())) == 0) {
+                            discountText = discountText.substring(0, discountText.indexOf("."));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    LogUtil.showELog(TAG, "cou>>>" + cou1);
-                    coupons_item_money.setText(Html.fromHtml("<big><big><big>" + cou1 + "折</big></big></big>"));
+                    LogUtil.showELog(TAG, "cou>>>" + discountText);
+                    coupons_item_money.setText(Html.fromHtml("<big><big><big>" + discountText + "折</big></big></big>"));
                 }
                 coupon_item_content.setText(content);
                 coupons_item_title.setText(title);
