@@ -73,7 +73,7 @@ public class MyInvoiceHistActivity extends BaseActivity {
         myinvoicehistRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getannoucements();
+                getInvoiceHist();
             }
         });
         myinvoicehistRefresh.setOnLoadListener(new RefreshLayout.OnLoadListener() {
@@ -186,10 +186,10 @@ public class MyInvoiceHistActivity extends BaseActivity {
             }
         };
         myinvoicehistListview.setAdapter(adapter);
-        getannoucements();
+        getInvoiceHist();
     }
 
-    private void getannoucements() {
+    private void getInvoiceHist() {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
             myinvoicehistRefresh.setRefreshing(false);
