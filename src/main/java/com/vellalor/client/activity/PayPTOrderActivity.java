@@ -147,7 +147,7 @@ public class PayPTOrderActivity extends BaseActivity {
                 payordGotopay.setEnabled(false);
                 payordGotopay.setBackgroundResource(R.color.gray_lldark);
                 try {
-                    orderStatus2 = TelteriaController.getInstance().setOrderlistener("knight_orders", order_id, orderStatusListener2);
+                    dpddifOrder = TelteriaController.getInstance().setOrderlistener("knight_orders", order_id, dpddifOrderListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -214,8 +214,8 @@ public class PayPTOrderActivity extends BaseActivity {
     };
 
     private SyncReference orderStatus;
-    private SyncReference orderStatus2;
-    private ValueEventListener orderStatusListener2 = new ValueEventListener() {
+    private SyncReference dpddifOrder;
+    private ValueEventListener dpddifOrderListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             if (dataSnapshot != null && dataSnapshot.getValue() != null) {
@@ -475,10 +475,10 @@ public class PayPTOrderActivity extends BaseActivity {
             wilddogsubtotal.removeEventListener(subtotaListener);
             wilddogsubtotal = null;
         }
-        if (orderStatus2 != null) {
-            orderStatus2.removeEventListener(orderStatusListener2);
-            orderStatus2 = null;
-            orderStatusListener2 = null;
+        if (dpddifOrder != null) {
+            dpddifOrder.removeEventListener(dpddifOrderListener);
+            dpddifOrder = null;
+            dpddifOrderListener = null;
         }
 
     }
