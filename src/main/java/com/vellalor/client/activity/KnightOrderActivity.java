@@ -618,21 +618,21 @@ public class KnightOrderActivity extends BaseActivity {
                             String start_charge = orderInfo.getFront_money(); //起步价
                             String time_charge = orderInfo.getKnight_charge();
                             orderInfo.getSubtotal();
-                            subt = Double.parseDouble(start_charge);
-                            frmoney = Double.parseDouble(time_charge);
+                            front_money = Double.parseDouble(start_charge);
+                            knight_charge = Double.parseDouble(time_charge);
                             // The result is the larger of front money and knight charge. For
                             // example, front 10 and charge 15 give 15, while front 10 and charge 8
                             // give 10.
-                            if ((frmoney - subt) < 0) {
-                                sum = subt;
+                            if ((knight_charge - front_money) < 0) {
+                                sum = front_money;
                             } else {
-                                sum = frmoney - subt + subt;
+                                sum = knight_charge - front_money + front_money;
                             }
-                            LogUtil.showELog(TAG, "subt>>>>" + subt);
-                            LogUtil.showELog(TAG, "frmoney>>>>" + frmoney);
+                            LogUtil.showELog(TAG, "front_money>>>>" + front_money);
+                            LogUtil.showELog(TAG, "knight_charge>>>>" + knight_charge);
                             // The jump happens only when the knight charge is above the front
                             // money, meaning there is an extra amount to pay.
-                            if (sum > subt && isIsfirst) {
+                            if (sum > front_money && isIsfirst) {
                                 ActivityJumpControl.getInstance(activity).gotoPayPTOrderActivity("dpddif",order_id,knight_id);
                                 isIsfirst = false;
                                 finishact();
@@ -956,8 +956,8 @@ public class KnightOrderActivity extends BaseActivity {
     private String status = "";
     private String knight_id = "";
     private String laststatus = "-1";
-    double subt = 0;
-    double frmoney = 0;
+    double front_money = 0;
+    double knight_charge = 0;
     double sum = 0;
     /**
      * Limits the queue price-difference jump to one, even when several status "7" snapshots arrive
