@@ -632,9 +632,9 @@ public class KnightOrderActivity extends BaseActivity {
                             LogUtil.showELog(TAG, "knight_charge>>>>" + knight_charge);
                             // The jump happens only when the knight charge is above the front
                             // money, meaning there is an extra amount to pay.
-                            if (sum > front_money && isIsfirst) {
+                            if (sum > front_money && isFirstDifPay) {
                                 ActivityJumpControl.getInstance(activity).gotoPayPTOrderActivity("dpddif",order_id,knight_id);
-                                isIsfirst = false;
+                                isFirstDifPay = false;
                                 finishact();
                             }
                         }
@@ -963,7 +963,7 @@ public class KnightOrderActivity extends BaseActivity {
      * Limits the queue price-difference jump to one, even when several status "7" snapshots arrive
      * before this screen finishes.
      */
-    private boolean isIsfirst = true;
+    private boolean isFirstDifPay = true;
     /**
      * Makes upuidata run only on the first order snapshot.
      */
