@@ -253,7 +253,7 @@ public class KnightOrderActivity extends BaseActivity {
         }
 
         if (wilddogdifference != null) {
-            wilddogdifference.removeEventListener(price_difference);
+            wilddogdifference.removeEventListener(priceDifferenceListener);
         }
 
         //如果骑手位置监听不为空，移除监听
@@ -264,7 +264,7 @@ public class KnightOrderActivity extends BaseActivity {
         knightwilddog = null;
         wilddogdifference = null;
         orderListener = null;
-        price_difference = null;
+        priceDifferenceListener = null;
         // After this point the listener fields are null. Any listener still attached elsewhere can
         // no longer be removed through this activity.
         knightlocListener = null;
@@ -742,7 +742,7 @@ public class KnightOrderActivity extends BaseActivity {
         try {
             // This watches only the price_difference child of this order, separately from the
             // whole-order listener.
-            wilddogdifference = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "price_difference", price_difference);
+            wilddogdifference = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "price_difference", priceDifferenceListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -753,7 +753,7 @@ public class KnightOrderActivity extends BaseActivity {
     /**
      * 价格调整监听
      */
-    private ValueEventListener price_difference = new ValueEventListener() {
+    private ValueEventListener priceDifferenceListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             if (dataSnapshot != null && dataSnapshot.getValue() != null) {
