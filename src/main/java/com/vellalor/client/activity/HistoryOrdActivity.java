@@ -361,11 +361,11 @@ public class HistoryOrdActivity extends BaseActivity {
                                 orders = obj.getString("orders");
                             }
                             if (orders.length() > 2) {
-                                List<HistoryOrder> list1 = JSON.parseArray(orders, HistoryOrder.class);
+                                List<HistoryOrder> pagelist = JSON.parseArray(orders, HistoryOrder.class);
                                 // Pages are added only on top of a non-empty first page; page_num
                                 // still moves on when nothing is added.
                                 if (list != null && list.size() > 0) {
-                                    list.addAll(list1);
+                                    list.addAll(pagelist);
                                     adapter.setList(list);
                                     adapter.notifyDataSetChanged();
                                 }
