@@ -1043,11 +1043,11 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
      * only when all four coordinates are non-zero and the two points differ. Otherwise the bubble
      * is only refreshed, and only if tipsmess is not empty.
      */
-    private void getRouteDistance(double latitude, double longitude, double latitude1, double longitude1, String tipsmess) {
+    private void getRouteDistance(double latitude, double longitude, double end_latitude, double end_longitude, String tipsmess) {
         driverlatlng = new LatLng(latitude, longitude);
-        if (latitude != 0 && longitude != 0 && latitude1 != 0 && longitude1 != 0 && (latitude != latitude1 || longitude != longitude1)) {
+        if (latitude != 0 && longitude != 0 && end_latitude != 0 && end_longitude != 0 && (latitude != end_latitude || longitude != end_longitude)) {
             mStartPoint = new LatLonPoint(latitude, longitude);
-            mEndPoint = new LatLonPoint(latitude1, longitude1);
+            mEndPoint = new LatLonPoint(end_latitude, end_longitude);
             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null,
                     null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
