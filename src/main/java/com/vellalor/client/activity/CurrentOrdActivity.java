@@ -185,7 +185,6 @@ public class CurrentOrdActivity extends BaseActivity {
                     // "3" is shown as "帮我送", or as "同城货运" when it is "4".
                     String type = orderInfo.getKnight_type();
                     order_id = orderInfo.getId();
-                    orderInfo.getStatus();
 
                     switch (type) {
                         case "2":
