@@ -109,7 +109,7 @@ public class DriverMessActivity extends BaseActivity {
             // order request.
             message = (Map<String, String>) intent.getSerializableExtra("requestParams");
             if (ActivityJumpControl.isActivityExist(MainActivity.class)) {
-                mainActivity = (MainActivity) ActivityJumpControl.getActivity(MainActivity.class);
+                mainActivity = ActivityJumpControl.getActivity(MainActivity.class);
             }
             // updata must run before creatAdapter: it sets driver_id, which the comments request
             // sends.
