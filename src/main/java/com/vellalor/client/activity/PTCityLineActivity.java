@@ -202,10 +202,10 @@ public class PTCityLineActivity extends BaseActivity {
 					JSONObject obj = new JSONObject(jsonresult);
 					LogUtil.showELog(TAG, "获取路线>>" + obj.toString());
 					if (obj.getString("result").equals("pass")) {
-						String vouchers = obj.getString("route_lines");
+						String routelines = obj.getString("route_lines");
 						// The field is replaced by the parsed list, so the adapter is given the
 						// new list before it redraws.
-						carlinelist = JSON.parseArray(vouchers, Route_Lines.class);
+						carlinelist = JSON.parseArray(routelines, Route_Lines.class);
 						adapter.setList(carlinelist);
 						adapter.notifyDataSetChanged();
 					} else {
