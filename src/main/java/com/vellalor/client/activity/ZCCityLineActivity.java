@@ -203,10 +203,10 @@ public class ZCCityLineActivity extends BaseActivity {
                     // Any result other than "pass" shows the server's message and leaves the list
                     // unchanged.
                     if (result.equals("pass")) {
-                        String vouchers = obj.getString("route_lines");
+                        String routelines = obj.getString("route_lines");
                         // The field is replaced with the newly parsed list. The adapter is then
                         // pointed at it, so the two keep referring to the same list.
-                        carlinelist = JSON.parseArray(vouchers, Route_Lines.class);
+                        carlinelist = JSON.parseArray(routelines, Route_Lines.class);
                         adapter.removeAll();
                         adapter.setList(carlinelist);
                         adapter.notifyDataSetChanged();
