@@ -492,7 +492,7 @@ public class ZCCityLineDriverActivity extends BaseActivity {
             });
         }
     }
-    private void dialogcityline(final String driid, final int maxper) {
+    private void dialogcityline(final String driid, final int freeseats) {
         dialog = new AlertDialog.Builder(context,R.style.myDialog_style).create();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_citylinedri, null);
         dialog.setView(view);
@@ -504,9 +504,9 @@ public class ZCCityLineDriverActivity extends BaseActivity {
         dialog_onepeo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // maxper is the free seat count that was read when the row was tapped, not a live
+                // freeseats is the free seat count that was read when the row was tapped, not a live
                 // value.
-                if(1<=maxper){
+                if(1<=freeseats){
                     dialog.dismiss();
                     payoforder(driid,"1",sub);
                 }else{
@@ -518,7 +518,7 @@ public class ZCCityLineDriverActivity extends BaseActivity {
         dialog_twopeo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(2<=maxper){
+                if(2<=freeseats){
                     dialog.dismiss();
                     // The subtotal is the per-person price in sub times the number of riders. For
                     // example, a sub of "35" gives "70.0" for two riders, while the one-rider
@@ -534,7 +534,7 @@ public class ZCCityLineDriverActivity extends BaseActivity {
         dialog_threepeo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(3<=maxper){
+                if(3<=freeseats){
                     dialog.dismiss();
                     payoforder(driid,"3",""+(Double.parseDouble(sub)*3));
                 }else{
@@ -546,7 +546,7 @@ public class ZCCityLineDriverActivity extends BaseActivity {
         dialog_fourpeo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(4<=maxper){
+                if(4<=freeseats){
                     dialog.dismiss();
                     payoforder(driid,"4",""+(Double.parseDouble(sub)*4));
                 }else{
