@@ -110,8 +110,8 @@ public class PTFillinCityOrdActivity extends BaseActivity {
     private Route_Lines route_lines;
     private String[] car_error =  {"*该车辆做大荷载重量为","*您已超重请重新选择"};
     private int[] car_error_color= { R.color.color,R.color.red};
-    private int weightX;
-    private double weightY;
+    private int carAllowWeight;
+    private double goodWeight;
     private List<CityOrderCar.Knight_cars> knight_cars =null;
     @Override
     protected int bindLayout() {
@@ -187,16 +187,16 @@ public class PTFillinCityOrdActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (!s.toString().equals("")) {
                     knight_weight = s.toString();
-                    // This local weightY hides the field of the same name, so the field keeps its
+                    // This local goodWeight hides the field of the same name, so the field keeps its
                     // older value here. The weight is read as a decimal, as submission reads it.
-                    double weightY = Double.parseDouble(knight_weight);
-                    // weightX stays 0 until the car list arrives or a car is picked, so any
+                    double goodWeight = Double.parseDouble(knight_weight);
+                    // carAllowWeight stays 0 until the car list arrives or a car is picked, so any
                     // positive weight shows the overweight message before then.
-                    if (weightY>weightX){
+                    if (goodWeight>carAllowWeight){
                         tv_cat_explain.setText(car_error[1]);
                         tv_cat_explain.setTextColor(getResources().getColor(car_error_color[1]));
                     }else {
-                        tv_cat_explain.setText(car_error[0] + weightX+"千克");
+                        tv_cat_explain.setText(car_error[0] + carAllowWeight+"千克");
                         tv_cat_explain.setTextColor(getResources().getColor(car_error_color[0]));
                     }
 
@@ -329,7 +329,7 @@ public class PTFillinCityOrdActivity extends BaseActivity {
                         knight_cars = cityOrderCar.getKnight_cars();
                         // The first car's allowed weight becomes the default limit before any car
                         // is picked.
-                        weightX = Integer.parseInt(knight_cars.get(0).getAllow_weight());
+                        carAllowWeight = Integer.parseInt(knight_cars.get(0).getAllow_weight());
                     } else {
                         String message = obj.getString("msg");
                         showMessage(message);
@@ -388,13 +388,13 @@ public class PTFillinCityOrdActivity extends BaseActivity {
                    tv_need_car.setTextColor(getResources().getColor(R.color.gray_lldark));
                    // knight_weight is "0" when the field is empty, so parseDouble still gets a
                    // number here.
-                   weightY = Double.parseDouble(knight_weight);
-                   weightX = Integer.parseInt(knight_cars.get(position).getAllow_weight());
-                   if (weightY > weightX) {
+                   goodWeight = Double.parseDouble(knight_weight);
+                   carAllowWeight = Integer.parseInt(knight_cars.get(position).getAllow_weight());
+                   if (goodWeight > carAllowWeight) {
                        tv_cat_explain.setText(car_error[1]);
                        tv_cat_explain.setTextColor(getResources().getColor(car_error_color[1]));
                    } else {
-                       tv_cat_explain.setText(car_error[0] + weightX+"千克");
+                       tv_cat_explain.setText(car_error[0] + carAllowWeight+"千克");
                        tv_cat_explain.setTextColor(getResources().getColor(car_error_color[0]));
                    }
                    tv_cat_explain.setVisibility(View.VISIBLE);
@@ -649,7 +649,7 @@ public class PTFillinCityOrdActivity extends BaseActivity {
             params.addFormDataPart("company",Constants.ComPany);
             params.addFormDataPart("remote_charge",et_distance_money.getText().toString());
             // The car name carries the weight limit in brackets, for example "name(500)".
-            params.addFormDataPart("knight_car_type",tv_need_car.getText().toString()+"("+weightX+")");
+            params.addFormDataPart("knight_car_type",tv_need_car.getText().toString()+"("+carAllowWeight+")");
 
             getPTcity_order(params);
 
