@@ -224,8 +224,7 @@ public class MyDriCollActivity extends BaseActivity {
                         } else {
                             LogUtil.showELog(TAG, "snapshot == null >>>" + driver_id);
                             item_creat.setBackgroundResource(R.drawable.round2_gray);
-                            String betdis = "当前司机不在线";
-                            item_dis.setText(betdis);
+                            item_dis.setText("当前司机不在线");
                             item_creat.setEnabled(false);
                             item_head_tip.setVisibility(View.VISIBLE);
                         }
