@@ -374,13 +374,13 @@ public class ZCCityLineDriverActivity extends BaseActivity {
      * is absent. messageitem must have a non-null id.
      */
     private int haslinedriver(DriversInfo messageitem) {
-        int onpes = -1;
+        int index = -1;
         for (int i = 0; i < linehomeList.size(); i++) {
             if (messageitem.getId().equals(linehomeList.get(i).getId())) {
-                onpes = i;
+                index = i;
             }
         }
-        return onpes;
+        return index;
     }
     public void updateadapter(DriversInfo messageitem) {
         int dr = hasdriver(messageitem);
@@ -404,13 +404,13 @@ public class ZCCityLineDriverActivity extends BaseActivity {
      * This is the same id match against homeList: it returns the last matching index, or -1.
      */
     private int hasdriver(DriversInfo messageitem) {
-        int onpes = -1;
+        int index = -1;
         for (int i = 0; i < homeList.size(); i++) {
             if (messageitem.getId().equals(homeList.get(i).getId())) {
-                onpes = i;
+                index = i;
             }
         }
-        return onpes;
+        return index;
     }
 
     // line drivers first, then the other nearby drivers
