@@ -317,7 +317,7 @@ public class MyDriCollActivity extends BaseActivity {
                             // A fallback service number is stored into the shared constant so the
                             // dialog and the dial intent both have a number.
                             if (Constants.DJ_kefuphone.equals("")) {
-                                Constants.DJ_kefuphone = "13000000000";
+                                Constants.DJ_kefuphone = Constants.defaultkefuphone;
                             }
                             dialogdefault("温馨提示", "系统繁忙，未下单成功\n可以拨打我们的客服：" + Constants.DJ_kefuphone, "拨打", "取消", new View.OnClickListener() {
                                 @Override

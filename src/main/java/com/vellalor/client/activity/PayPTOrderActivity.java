@@ -484,7 +484,7 @@ public class PayPTOrderActivity extends BaseActivity {
     }
 
     private void shoudialog() {
-        if (Constants.DJ_kefuphone.equals("")) Constants.DJ_kefuphone = "13000000000";
+        if (Constants.DJ_kefuphone.equals("")) Constants.DJ_kefuphone = Constants.defaultkefuphone;
         String str = "对不起，您的附近没有符合要求的配送员。\n如需服务请拨打" + Constants.DJ_kefuphone;
         dialogdefault("温馨提示", str, "拨打", "取消", new View.OnClickListener() {
             @Override
