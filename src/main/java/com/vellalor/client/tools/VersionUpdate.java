@@ -4,8 +4,8 @@ import com.vellalor.client.presenter.VersionUpdateImpl;
 
 public class VersionUpdate  {
 
-    public static void checkVersion(VersionUpdateImpl presenter,String apkUrl,String message,String filename){
-            presenter.bindService(apkUrl, message, filename);
+    public static void checkVersion(VersionUpdateImpl presenter,String apkUrl,String title,String filename){
+            presenter.bindService(apkUrl, title, filename);
 
     }
 
