@@ -66,11 +66,11 @@ public class TimeUtils {
         return toDate(timestamp, "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static String datetoDate(String timeStamp, String pattern2) {
+    public static String datetoDate(String datetime, String pattern2) {
         String afttime = getdata(pattern2);
         try {
             DateFormat dateFormat = new SimpleDateFormat(pattern2);
-            Date date = dateFormat.parse(timeStamp);
+            Date date = dateFormat.parse(datetime);
             afttime = dateFormat.format(date);
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,10 +78,10 @@ public class TimeUtils {
         return afttime;
     }
 
-    public static String datetoDate(String timeStamp, String pattern,
+    public static String datetoDate(String datetime, String pattern,
                                     String pattern2) {
         // 传入的时间转成相应的时间戳
-        String creatdate = getTime(timeStamp, pattern);
+        String creatdate = getTime(datetime, pattern);
         return creatdate == null ? getdata(pattern2) : toDate(creatdate, pattern2);
     }
 
