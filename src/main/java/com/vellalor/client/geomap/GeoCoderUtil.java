@@ -88,7 +88,7 @@ public class GeoCoderUtil {
     static List<Address> getFromLocation(Context context, double lat, double lng, int max) {
         Geocoder geocoder = new Geocoder(context, Locale.CHINA);
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Answer answer = new Answer();
                 geocoder.getFromLocation(lat, lng, max, answer);
                 return answer.await();
@@ -104,7 +104,7 @@ public class GeoCoderUtil {
     static List<Address> getFromLocationName(Context context, String name, int max) {
         Geocoder geocoder = new Geocoder(context, Locale.CHINA);
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Answer answer = new Answer();
                 geocoder.getFromLocationName(name, max, answer);
                 return answer.await();
