@@ -28,7 +28,7 @@ public class InputTipTask {
         return instance;
     }
 
-    public InputTipTask setAdapter(AutoCompleteTextView textView) {
+    public InputTipTask setTextView(AutoCompleteTextView textView) {
         this.textView = textView;
         return this;
     }

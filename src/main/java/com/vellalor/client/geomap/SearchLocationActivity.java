@@ -182,9 +182,9 @@ public class SearchLocationActivity extends BaseActivity
             // The two literal comparisons are always false, so the else branch always runs and
             // tips are limited to city.
             if ("甲应用".equals("乙应用") || "甲应用".equals("丙应用")) {
-                InputTipTask.getInstance(this).setAdapter(autotext).searchTips(s.toString().trim(), "");
+                InputTipTask.getInstance(this).setTextView(autotext).searchTips(s.toString().trim(), "");
             } else {
-                InputTipTask.getInstance(this).setAdapter(autotext).searchTips(s.toString().trim(), city);
+                InputTipTask.getInstance(this).setTextView(autotext).searchTips(s.toString().trim(), city);
             }
         }
     }
