@@ -627,11 +627,11 @@ public class DaijiaFragment extends BaseFragment implements AMap.OnMarkerClickLi
     /**
      * 这个列表有没有这个司机
      */
-    private int hasdriver(DriversInfo messageitem) {
+    private int hasdriver(DriversInfo driver) {
         int index = -1;
         for (int i = 0; i < homeListlist.size(); i++) {
             // This returns the last matching index, or -1 when the id is not in the list.
-            if (messageitem.getId().equals(homeListlist.get(i).getId())) {
+            if (driver.getId().equals(homeListlist.get(i).getId())) {
                 index = i;
             }
         }

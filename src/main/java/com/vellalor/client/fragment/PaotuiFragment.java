@@ -428,13 +428,13 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
     };
 
     /**
-     * Returns the index of the last entry with the same id as messageitem, or -1 if there is none.
-     * messageitem.getId() must not be null.
+     * Returns the index of the last entry with the same id as driver, or -1 if there is none.
+     * driver.getId() must not be null.
      */
-    private int hasdriver(DriversInfo messageitem) {
+    private int hasdriver(DriversInfo driver) {
         int index = -1;
         for (int i = 0; i < homeListlist.size(); i++) {
-            if (messageitem.getId().equals(homeListlist.get(i).getId())) {
+            if (driver.getId().equals(homeListlist.get(i).getId())) {
                 index = i;
             }
         }
@@ -478,8 +478,8 @@ public class PaotuiFragment extends BaseFragment implements AMap.OnMarkerClickLi
      * Removes the driver with the same id and re-sorts. Does nothing when the driver is not in the
      * list.
      */
-    public void removedate(DriversInfo messageitem) {
-        int hd = hasdriver(messageitem);
+    public void removedate(DriversInfo driver) {
+        int hd = hasdriver(driver);
         if (hd != -1) {
             homeListlist.remove(hd);
             sorthomeListlist = GeoMapUtil.sortdriverByValue(homeListlist, latitude, longitude);

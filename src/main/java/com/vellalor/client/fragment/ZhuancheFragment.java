@@ -414,10 +414,10 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
     };
 
     //判断是否存在该司机
-    private int hasdriver(DriversInfo messageitem) {
+    private int hasdriver(DriversInfo driver) {
         int index = -1;
         for (int i = 0; i < homeListlist.size(); i++) {
-            if (messageitem.getId().equals(homeListlist.get(i).getId())) {
+            if (driver.getId().equals(homeListlist.get(i).getId())) {
                 index = i;
             }
         }
@@ -438,8 +438,8 @@ public class ZhuancheFragment extends BaseFragment implements AMap.OnMarkerClick
         return driverid;
     }
 
-    public void removedate(DriversInfo messageitem) {
-        int hd = hasdriver(messageitem);
+    public void removedate(DriversInfo driver) {
+        int hd = hasdriver(driver);
         if (hd != -1) {
             homeListlist.remove(hd);
             //按距离重新排序
