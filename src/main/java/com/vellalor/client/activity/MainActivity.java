@@ -1253,8 +1253,8 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
         removeOldApk();
         RequestParams params = new RequestParams(this);
         params.addFormDataPart("c_id", customer_id);
-        // The version is sent as the fixed value 91, not read from the package.
-        params.addFormDataPart("version_number", 91);
+        // The version is sent as the fixed Constants.VERSION_CODE (91), not read from the package.
+        params.addFormDataPart("version_number", Constants.VERSION_CODE);
         params.addFormDataPart("client", "android");
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
