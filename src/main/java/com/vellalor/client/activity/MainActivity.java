@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
         barnum = 0;
         barnum++;
         // The text goes to whichever view tabbarvisgone() picked. Here that is R.id.main_pt,
-        // because "2134".indexOf("1") is 1.
+        // because Constants.top_in_turn is "2134" and its indexOf("1") is 1.
         mainDj.setText("代驾");
         barnum++;
         mainPt.setText("跑腿");
@@ -583,9 +583,9 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
 
         if (barnum != 1) {
             mainBar.setVisibility(View.VISIBLE);
-            // Picks the default tab from the first digit of "2134". indexOf("1") is 1, so this
-            // branch is skipped. indexOf("2") is 0, so mainPt (the R.id.main_dj view) is clicked,
-            // which opens 跑腿.
+            // Picks the default tab from the first digit of Constants.top_in_turn ("2134").
+            // indexOf("1") is 1, so this branch is skipped. indexOf("2") is 0, so mainPt (the
+            // R.id.main_dj view) is clicked, which opens 跑腿.
             if (Constants.top_in_turn.indexOf("1") == 0) {
                 onViewClicked(mainDj);//默认选项
             } else if (Constants.top_in_turn.indexOf("2") == 0) {
@@ -603,9 +603,9 @@ public class MainActivity extends BaseActivity implements VersionUpdateImpl {
 
     //底部tab显示
     private void tabbarvisgone() {
-        // Order string "2134": digit k's index is the position of the view that shows tab k. The
-        // 1-based tab number minus one becomes the setSelect() case stored in the tips field for
-        // that position.
+        // Order string Constants.top_in_turn ("2134"): digit k's index is the position of the view
+        // that shows tab k. The 1-based tab number minus one becomes the setSelect() case stored in
+        // the tips field for that position.
         TextView djtv = (TextView) findViewById(R.id.main_dj);
         TextView pttv = (TextView) findViewById(R.id.main_pt);
         TextView zctv = (TextView) findViewById(R.id.main_zc);
