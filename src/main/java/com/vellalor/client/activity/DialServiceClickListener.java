@@ -24,7 +24,7 @@ class DialServiceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent phoneIntent = new Intent(
-                "android.intent.action.DIAL");
+                Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + Constants.DJ_kefuphone);
         phoneIntent.setData(data);
         activity.startActivity(phoneIntent);
