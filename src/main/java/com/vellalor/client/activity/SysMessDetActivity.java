@@ -43,8 +43,8 @@ public class SysMessDetActivity extends BaseActivity {
     protected void initDatas(Bundle savedInstanceState) {
         String readmessageId = FutileUtils.getValue(context, "readmessageId");
         String messagedet = getIntent().getStringExtra("messagedet");
-        MyAnnouncement messages = JSON.parseObject(messagedet, MyAnnouncement.class);
-        String announ_id = messages.getId();
+        MyAnnouncement announcement = JSON.parseObject(messagedet, MyAnnouncement.class);
+        String announ_id = announcement.getId();
         // Appends the id only if it is missing, so the stored string stays ",a,b," with no
         // duplicates. Example: "" becomes ",7," and ",7," then becomes ",7,9,".
         if (!readmessageId.contains("," + announ_id + ",")) {
@@ -65,19 +65,19 @@ public class SysMessDetActivity extends BaseActivity {
         }
 
 
-        messdetTitle.setText(messages.getTitle());
-        messdetTime.setText(messages.getCreated_at());
-        messdetContent.setText(messages.getContent());
+        messdetTitle.setText(announcement.getTitle());
+        messdetTime.setText(announcement.getCreated_at());
+        messdetContent.setText(announcement.getContent());
 
 
         // The image is hidden when it is null, empty, or the literal text "null".
-        if (messages.getImg() == null || messages.getImg().equals("") || messages.getImg().equals("null")) {
+        if (announcement.getImg() == null || announcement.getImg().equals("") || announcement.getImg().equals("null")) {
             messdetPicture.setVisibility(View.GONE);
 
         } else {
             messdetPicture.setVisibility(View.VISIBLE);
             Picasso.with(context)
-                    .load(messages.getImg())
+                    .load(announcement.getImg())
                     .error(R.mipmap.ic_launcher)
                     .into(messdetPicture);
         }
