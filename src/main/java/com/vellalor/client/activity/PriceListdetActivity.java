@@ -302,16 +302,16 @@ public class PriceListdetActivity extends BaseActivity {
 
                 pricelistLl.addView(priceitem);
             } else {
-                PriceList message = pricelist.get(i);
-                String is_time_order = message.getIs_time_order();//0为距离1为时间
+                PriceList entry = pricelist.get(i);
+                String is_time_order = entry.getIs_time_order();//0为距离1为时间
                 // Rows whose is_time_order differs from the selected model are skipped entirely.
                 if (is_time_order.equals(model)) {
                     if (is_time_order.equals("1")) {
-                        String period = message.getPeriod();
-                        String price = message.getPrice();
-                        String basic_time = message.getBasic_time();
-                        String time_outof_basic = message.getUnit_out_of_basic_time();
-                        String price_time_out = message.getUnit_price_basic_time();
+                        String period = entry.getPeriod();
+                        String price = entry.getPrice();
+                        String basic_time = entry.getBasic_time();
+                        String time_outof_basic = entry.getUnit_out_of_basic_time();
+                        String price_time_out = entry.getUnit_price_basic_time();
                         pricelist_mess1.setText(period);
                         String source = "<font color='#36b3a2' >起步&nbsp;<big>" + price + "</big>&nbsp;元&nbsp;</font>(&nbsp;"
                                 + basic_time + "&nbsp;分钟&nbsp;)" + "<br/>+<br/>" +
@@ -319,11 +319,11 @@ public class PriceListdetActivity extends BaseActivity {
                                 + time_outof_basic + "&nbsp;分钟&nbsp;)";
                         pricelist_value1.setText(Html.fromHtml(source));
                     } else {
-                        String period = message.getPeriod();
-                        String price = message.getPrice();
-                        String basic_distance = message.getBasic_distance();
-                        String distance_out = message.getUnit_distance_out_of_basic();
-                        String price_distance_out = message.getUnit_price_out_of_basic();
+                        String period = entry.getPeriod();
+                        String price = entry.getPrice();
+                        String basic_distance = entry.getBasic_distance();
+                        String distance_out = entry.getUnit_distance_out_of_basic();
+                        String price_distance_out = entry.getUnit_price_out_of_basic();
                         pricelist_mess1.setText(period);
                         String source = "<font color='#36b3a2' >起步&nbsp;<big>" + price + "</big>&nbsp;元&nbsp;</font>(&nbsp;"
                                 + basic_distance + "&nbsp;公里&nbsp;)" + "<br/>+<br/>" +
@@ -333,8 +333,8 @@ public class PriceListdetActivity extends BaseActivity {
                     }
                     // Overwritten on every matching row, so the waiting-fee note reflects only the
                     // last matching entry, or stays empty if none match.
-                    explain = "司机到达后，可以免费等待" + message.getFree_waiting_time() + "分钟。超过后，每"
-                            + message.getUnit_time_out_of_basic() + "分钟收取" + message.getUnit_price_waiting() + "元。\n";
+                    explain = "司机到达后，可以免费等待" + entry.getFree_waiting_time() + "分钟。超过后，每"
+                            + entry.getUnit_time_out_of_basic() + "分钟收取" + entry.getUnit_price_waiting() + "元。\n";
                     pricelistLl.addView(priceitem);
                 }
             }
@@ -356,22 +356,22 @@ public class PriceListdetActivity extends BaseActivity {
             View priceitem = LayoutInflater.from(context).inflate(R.layout.pricelistdet_activity_item2, null);
             TextView pricelist_mess1 = priceitem.findViewById(R.id.pricelist_mess1);
             TextView pricelist_value1 = priceitem.findViewById(R.id.pricelist_value1);
-            PriceList message = pricelist.get(i);
-            String period = message.getPeriod();
-            String knight_type = message.getKnight_type();
-            String price = message.getPrice();
-            String basic_distance = message.getBasic_distance();
-            String basic_weight = message.getBasic_weight();
-            String distance_out = message.getUnit_distance_out_of_basic();
-            String price_distance_out = message.getUnit_price_distance_out_of_basic();
-            String weight_out = message.getUnit_weight_out_of_basic();
-            String price_weight_out = message.getUnit_price_weight_out_of_basic();
-            String toofprice = message.getUnit_price_time_out_of_basic();
+            PriceList entry = pricelist.get(i);
+            String period = entry.getPeriod();
+            String knight_type = entry.getKnight_type();
+            String price = entry.getPrice();
+            String basic_distance = entry.getBasic_distance();
+            String basic_weight = entry.getBasic_weight();
+            String distance_out = entry.getUnit_distance_out_of_basic();
+            String price_distance_out = entry.getUnit_price_distance_out_of_basic();
+            String weight_out = entry.getUnit_weight_out_of_basic();
+            String price_weight_out = entry.getUnit_price_weight_out_of_basic();
+            String toofprice = entry.getUnit_price_time_out_of_basic();
             // Server sends seconds; integer division truncates, e.g. 90 becomes 1 minute. A
             // non-numeric or missing value throws and ends the whole response handler.
-            String toofbasic = (Integer.parseInt(message.getUnit_time_out_of_basic())) / 60 + "";
+            String toofbasic = (Integer.parseInt(entry.getUnit_time_out_of_basic())) / 60 + "";
             //起步时间要换成分钟显示
-            String basictime = (Integer.parseInt(message.getBasic_time())) / 60 + "";
+            String basictime = (Integer.parseInt(entry.getBasic_time())) / 60 + "";
             String texttitle;
             String source;
             // knight_type "2" and "3" get their own labels; every other value, including unknown
@@ -430,15 +430,15 @@ public class PriceListdetActivity extends BaseActivity {
                 pricelist_value1.setText("费用");
                 pricelistLl.addView(priceitem);
             } else {
-                PriceList message = pricelist.get(i);
-                String period = message.getPeriod();
-                String price = message.getPrice();
-                String basic_distance = message.getBasic_distance();
-                String free_waiting_time = message.getFree_waiting_time();
-                String distance_out = message.getUnit_distance_out_of_basic();
-                String price_distance_out = message.getUnit_price_out_of_basic();
-                String price_wait_out = message.getUnit_price_waiting();
-                String time_out = message.getUnit_time_out_of_basic();
+                PriceList entry = pricelist.get(i);
+                String period = entry.getPeriod();
+                String price = entry.getPrice();
+                String basic_distance = entry.getBasic_distance();
+                String free_waiting_time = entry.getFree_waiting_time();
+                String distance_out = entry.getUnit_distance_out_of_basic();
+                String price_distance_out = entry.getUnit_price_out_of_basic();
+                String price_wait_out = entry.getUnit_price_waiting();
+                String time_out = entry.getUnit_time_out_of_basic();
 
                 String source = "<font color='#36b3a2' >起步&nbsp;<big>" + price + "</big>&nbsp;元&nbsp;</font><br/>(&nbsp;"
                         + free_waiting_time + "&nbsp;分钟&nbsp;/" + basic_distance + "&nbsp;公里&nbsp;)" + "<br/>+<br/>" +
