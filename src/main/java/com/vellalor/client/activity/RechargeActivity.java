@@ -218,16 +218,16 @@ public class RechargeActivity extends BaseActivity {
             params.addFormDataPart("token", FutileUtils.md5(nowtime));//token口令令牌(当前时间MD5值)
             params.addFormDataPart("appname", "快帮助手");//app标识
             params.addFormDataPart("company", Constants.ComPany);//公司标识
-            String url_charge_for_order = null;
+            String url_charge = null;
             for (int i = 0; i < PayPTOrderActivity.appname.length; i++) {
                 if ("快帮助手".equals(PayPTOrderActivity.appname[i])){
-                    url_charge_for_order = URLManager.getCharge3();
+                    url_charge = URLManager.getCharge3();
                     break;
                 }else {
-                    url_charge_for_order = URLManager.getCharge();
+                    url_charge = URLManager.getCharge();
                 }
             }
-            HttpRequest.post(url_charge_for_order, params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post(url_charge, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     cangotopay = false;
