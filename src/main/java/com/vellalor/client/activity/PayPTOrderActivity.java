@@ -159,10 +159,10 @@ public class PayPTOrderActivity extends BaseActivity {
                 try {
                     if (getIntent().getStringExtra("actionpaytype") != null && getIntent().getStringExtra("actionpaytype").equals("00")) {
                         wilddogsubtotal = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "subtotal", subtotaListener);//监听订单子项
-                        wilddogdifference = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "price_difference", price_difference);//监听补差价单子项
+                        wilddogdifference = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "price_difference", priceDifferenceListener);//监听补差价单子项
                         orderStatus = TelteriaController.getInstance().setOrderlistener("knight_orders", order_id, orderStatusListener);//监听订单状态
                     } else {
-                        wilddogdifference = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "price_difference", price_difference);//监听补差价单子项
+                        wilddogdifference = TelteriaController.getInstance().setOrdervaluelistener("knight_orders", order_id, "price_difference", priceDifferenceListener);//监听补差价单子项
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -269,7 +269,7 @@ public class PayPTOrderActivity extends BaseActivity {
         }
     };
 
-    private ValueEventListener price_difference = new ValueEventListener() {
+    private ValueEventListener priceDifferenceListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             if (dataSnapshot != null && dataSnapshot.getValue() != null) {
@@ -467,9 +467,9 @@ public class PayPTOrderActivity extends BaseActivity {
             orderStatusListener = null;
         }
         if (wilddogdifference != null) {
-            wilddogdifference.removeEventListener(price_difference);
+            wilddogdifference.removeEventListener(priceDifferenceListener);
             wilddogdifference = null;
-            price_difference = null;
+            priceDifferenceListener = null;
         }
         if (wilddogsubtotal != null) {
             wilddogsubtotal.removeEventListener(subtotaListener);
