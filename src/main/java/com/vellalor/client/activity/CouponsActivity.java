@@ -242,21 +242,21 @@ public class CouponsActivity extends BaseActivity {
                 } else {
                     // Zero is kept as the discount when voucher_discount is missing, unparsable or
                     // not positive.
-                    double coupons = 0;
+                    double discount = 0;
                     try {
                         double vos = Double.parseDouble(voucher_discount);
                         if (vos > 0) {
                             // voucher_discount is divided by 10 for display, e.g. 85 becomes 8.5
                             // and 80 becomes 8.0.
-                            coupons = vos / 10;
+                            discount = vos / 10;
                         }
-                        if (coupons < 0) {
-                            coupons = 0;
+                        if (discount < 0) {
+                            discount = 0;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String cou = FutileUtils.getbignum(coupons + "", 1);
+                    String cou = FutileUtils.getbignum(discount + "", 1);
                     try {
                         // This drops a fractional part that is all zeros, e.g. "8.0" becomes "8"
                         // while "8.5" stays. If cou has no ".", indexOf returns -1, the substring
