@@ -490,7 +490,7 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
                                 @Override
                                 public void onClick(View view) {
                                     //拨打电话
-                                    Intent intent = new Intent("android.intent.action.DIAL");
+                                    Intent intent = new Intent(Intent.ACTION_DIAL);
                                     Uri data = Uri.parse("tel:" + phone);
                                     intent.setData(data);
                                     startActivity(intent);
@@ -923,7 +923,7 @@ public class WaitingDriverActivity extends BaseActivity implements RouteSearch.O
         dialogdefault("温馨提示", "暂无空闲" + name + "接单,请稍后再试。\n 如需服务请拨打" + Constants.DJ_kefuphone, "拨打", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + Constants.DJ_kefuphone);
                 intent.setData(data);
                 startActivity(intent);
