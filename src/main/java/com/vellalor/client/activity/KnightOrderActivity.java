@@ -792,11 +792,11 @@ public class KnightOrderActivity extends BaseActivity {
                 //预计*分钟后到达指定购买地点
                 //预计*分钟内到达收货地点
                 if (status.equals("2")) {
-                    LatLonPoint mStartPoint = orderInfo.getBuyPoint();
+                    LatLonPoint destPoint = orderInfo.getBuyPoint();
                     // A latitude or longitude of 0 means no courier location has arrived yet, and
                     // the estimate is skipped.
-                    if (mStartPoint != null && knight_latitude != 0 && knight_longitude != 0) {
-                        float daistance = GeoMapUtil.getDaistance(mStartPoint.getLatitude(), mStartPoint.getLongitude(), knight_latitude, knight_longitude);
+                    if (destPoint != null && knight_latitude != 0 && knight_longitude != 0) {
+                        float daistance = GeoMapUtil.getDaistance(destPoint.getLatitude(), destPoint.getLongitude(), knight_latitude, knight_longitude);
                         // The distance is cut down to whole kilometres before the estimate is
                         // made. At 2 minutes per km plus 1, 2.7 km gives 2·2+1 = 5 minutes, and
                         // anything under 1 km gives 1 minute.
@@ -806,9 +806,9 @@ public class KnightOrderActivity extends BaseActivity {
                         mess = Html.fromHtml("预计<font color='#ff9900'>" + min + "</font>分钟后到达指定购买地点<br/>");
                     }
                 } else if (status.equals("7")) {
-                    LatLonPoint mStartPoint = orderInfo.getRecieverPoint();
-                    if (mStartPoint != null && knight_latitude != 0 && knight_longitude != 0) {
-                        float daistance = GeoMapUtil.getDaistance(mStartPoint.getLatitude(), mStartPoint.getLongitude(), knight_latitude, knight_longitude);
+                    LatLonPoint destPoint = orderInfo.getRecieverPoint();
+                    if (destPoint != null && knight_latitude != 0 && knight_longitude != 0) {
+                        float daistance = GeoMapUtil.getDaistance(destPoint.getLatitude(), destPoint.getLongitude(), knight_latitude, knight_longitude);
                         int dis = (int) (daistance / 1000);
                         int min = dis * 2 + 1;
                         //1公里2分钟
@@ -819,9 +819,9 @@ public class KnightOrderActivity extends BaseActivity {
             case "3":
                 //预计*分钟后到达指定排队位置
                 if (status.equals("2")) {
-                    LatLonPoint mStartPoint = orderInfo.getListPoint();
-                    if (mStartPoint != null && knight_latitude != 0 && knight_longitude != 0) {
-                        float daistance = GeoMapUtil.getDaistance(mStartPoint.getLatitude(), mStartPoint.getLongitude(), knight_latitude, knight_longitude);
+                    LatLonPoint destPoint = orderInfo.getListPoint();
+                    if (destPoint != null && knight_latitude != 0 && knight_longitude != 0) {
+                        float daistance = GeoMapUtil.getDaistance(destPoint.getLatitude(), destPoint.getLongitude(), knight_latitude, knight_longitude);
                         int dis = (int) (daistance / 1000);
                         int min = dis * 2 + 1;
                         //1公里2分钟
@@ -831,22 +831,22 @@ public class KnightOrderActivity extends BaseActivity {
                 break;
             case "1":
             case "4":
-                LatLonPoint mStartPoint;
+                LatLonPoint destPoint;
                 int min;
                 if (status.equals("2")) {
                     //骑手前往取件地址
-                    mStartPoint = orderInfo.getSenderPoint();
-                    if (mStartPoint != null && knight_latitude != 0 && knight_longitude != 0) {
-                        float daistance = GeoMapUtil.getDaistance(mStartPoint.getLatitude(), mStartPoint.getLongitude(), knight_latitude, knight_longitude);
+                    destPoint = orderInfo.getSenderPoint();
+                    if (destPoint != null && knight_latitude != 0 && knight_longitude != 0) {
+                        float daistance = GeoMapUtil.getDaistance(destPoint.getLatitude(), destPoint.getLongitude(), knight_latitude, knight_longitude);
                         int dis = (int) (daistance / 1000);
                         min = dis * 2 + 1;
                         //1公里2分钟
                         mess = Html.fromHtml("预计<font color='#ff9900'>" + min + "</font>分钟后到达<br/><br/>取件时请确认" + orderInfo.getKnight_name() + "工号是否一致<br/>");
                     }
                 } else if (status.equals("8")) {
-                    mStartPoint = orderInfo.getRecieverPoint();
-                    if (mStartPoint != null && knight_latitude != 0 && knight_longitude != 0) {
-                        float daistance = GeoMapUtil.getDaistance(mStartPoint.getLatitude(), mStartPoint.getLongitude(), knight_latitude, knight_longitude);
+                    destPoint = orderInfo.getRecieverPoint();
+                    if (destPoint != null && knight_latitude != 0 && knight_longitude != 0) {
+                        float daistance = GeoMapUtil.getDaistance(destPoint.getLatitude(), destPoint.getLongitude(), knight_latitude, knight_longitude);
                         int dis = (int) (daistance / 1000);
                         min = dis * 2 + 1;
                         //1公里2分钟
