@@ -103,7 +103,6 @@ public class PTCityLineActivity extends BaseActivity {
 				carline_frome.setText(route_lines.getStart_address());
 				carline_to.setText(route_lines.getEnd_address());
 				String knight_price = route_lines.getKnight_price();
-				route_lines.getId();
 				// Prices come as a JSON string inside each line. Only the first two rows stay
 				// visible, and the rest start hidden until the toggle is tapped. A line without a
 				// price string parses to null and gets no price rows.
