@@ -429,8 +429,6 @@ public class PTFillinCityOrdActivity extends BaseActivity {
             fillincityordPsf.setText(Html.fromHtml("配送费:<font color='#36b3a2'>￥" + knight_charge + "</font>"));
 
 
-            String dis_out_price = pricelist.getUnit_price_distance_out_of_basic();
-            String dis_out = pricelist.getUnit_distance_out_of_basic();
             String wei_out_price = pricelist.getUnit_price_weight_out_of_basic();
             String wei_out = pricelist.getUnit_weight_out_of_basic();
             String basic_weight = pricelist.getBasic_weight();
