@@ -320,11 +320,11 @@ public class ZCCityLineDriverActivity extends BaseActivity {
                                         // "cardrivers" record instead of from the list row. For
                                         // example, 4 allowed and 1 taken gives 3. Both fields must
                                         // hold integer strings.
-                                        int mper = Integer.parseInt(maxper) - Integer.parseInt(nowper);
-                                        if (mper > 0) {
+                                        int freeseats = Integer.parseInt(maxper) - Integer.parseInt(nowper);
+                                        if (freeseats > 0) {
                                             // The dialog receives the free seat count, and each
                                             // seat button is enabled only up to that count.
-                                            dialogcityline(driid, mper);
+                                            dialogcityline(driid, freeseats);
                                         } else {
                                             showMessage("当前车辆已满员!");
                                         }
