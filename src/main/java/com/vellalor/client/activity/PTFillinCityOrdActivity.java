@@ -249,13 +249,13 @@ public class PTFillinCityOrdActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.fillin_sendchickphone:
                 Intent intent1 = new Intent();
-                intent1.setAction("android.intent.action.PICK");
+                intent1.setAction(Intent.ACTION_PICK);
                 intent1.setData(ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent1, 3);
                 break;
             case R.id.fillin_receivechickphone:
                 Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.PICK");
+                intent2.setAction(Intent.ACTION_PICK);
                 intent2.setData(ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent2, 4);
                 break;
