@@ -109,8 +109,7 @@ public class ZCCityLineActivity extends BaseActivity {
                 String sub = "0";
                 for (int i = 0; i < carpr.size(); i++) {
                     final Route_Price route_price = carpr.get(i);
-                    String is_current_price_id = route_price.getIs_current_price_id();
-                    if (is_current_price_id.equals("1")) {
+                    if (route_price.getIs_current_price_id().equals("1")) {
                        sub=route_price.getBasic_charge();
                     }
                     // Each band gets its own inflated row; with three bands, rows 0 and 1 stay
@@ -199,10 +198,9 @@ public class ZCCityLineActivity extends BaseActivity {
                     LogUtil.showELog(TAG, "获取路线>>" + jsonresult);
                     JSONObject obj = new JSONObject(jsonresult);
                     LogUtil.showELog(TAG, "获取路线>>" + obj.toString());
-                    String result = obj.getString("result");
                     // Any result other than "pass" shows the server's message and leaves the list
                     // unchanged.
-                    if (result.equals("pass")) {
+                    if (obj.getString("result").equals("pass")) {
                         String routelines = obj.getString("route_lines");
                         // The field is replaced with the newly parsed list. The adapter is then
                         // pointed at it, so the two keep referring to the same list.
