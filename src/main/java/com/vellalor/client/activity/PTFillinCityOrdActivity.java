@@ -694,10 +694,8 @@ public class PTFillinCityOrdActivity extends BaseActivity {
                         LogUtil.showELog(TAG, "获取更多公告" + obj.toString());
                         if (obj.getString("result").equals("pass")) {
                             showMessage("订单已下发 , 请耐心等待");
-                            String orders = obj.getString("orders");
-                            OrderInfo orderInfo = JSON.parseObject(orders, OrderInfo.class);
-                            String order_id = orderInfo.getOrder_id();
-                            ActivityJumpControl.getInstance(activity).gotoWaitingDriverActivity("knight", order_id);
+                            OrderInfo orderInfo = JSON.parseObject(obj.getString("orders"), OrderInfo.class);
+                            ActivityJumpControl.getInstance(activity).gotoWaitingDriverActivity("knight", orderInfo.getOrder_id());
 
                             // On success the activity closes after the waiting screen opens, so
                             // Back does not return to this form.
