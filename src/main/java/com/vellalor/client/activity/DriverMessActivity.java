@@ -146,8 +146,7 @@ public class DriverMessActivity extends BaseActivity {
         double dis = GeoMapUtil.getDaistance(Double.parseDouble(latitude), Double.parseDouble(longitude), Double.parseDouble(drivers.getLatitude()), Double.parseDouble(drivers.getLongitude()));
         // The distance is divided by 1000 and shown with one decimal place, so a result of 2350 is
         // shown as about 2.3 or 2.4 kilometres, depending on how getbignum rounds.
-        String bigmun = FutileUtils.getbignum(dis / 1000 + "", 1);
-        drimesDistance.setText("距离：" + bigmun + "公里");
+        drimesDistance.setText("距离：" + FutileUtils.getbignum(dis / 1000 + "", 1) + "公里");
         drimesExperience.setText(drivers.getExperience());
         drimesOrdersnum.setText(drivers.getCompleted_orders_number());
         FutileUtils.getXingji(drimes_startsll, drivers.getStars());
