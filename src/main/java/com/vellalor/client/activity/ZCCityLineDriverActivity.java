@@ -348,19 +348,19 @@ public class ZCCityLineDriverActivity extends BaseActivity {
         carlinedri_list.setAdapter(adapter);
     }
 
-    public void lineupdateadapter(DriversInfo messageitem) {
+    public void lineupdateadapter(DriversInfo driver) {
         // A driver that is already listed is not added a second time, but the list is re-sorted
         // and redrawn anyway.
-        int dr = haslinedriver(messageitem);
+        int dr = haslinedriver(driver);
         if (dr == -1) {
-            linehomeList.add(messageitem);
+            linehomeList.add(driver);
         }
         linesorthomeList = GeoMapUtil.sortdriverByValue(linehomeList, latitude, longitude);
         updatalist();
     }
 
-    public void removelineadapterdate(DriversInfo messageitem) {
-        int hd = haslinedriver(messageitem);
+    public void removelineadapterdate(DriversInfo driver) {
+        int hd = haslinedriver(driver);
         // Nothing is re-sorted or redrawn when the driver is not in the list.
         if (hd != -1) {
             linehomeList.remove(hd);
@@ -371,28 +371,28 @@ public class ZCCityLineDriverActivity extends BaseActivity {
 
     /**
      * Drivers are matched by id. This returns the index of the last match, or -1 when the driver
-     * is absent. messageitem must have a non-null id.
+     * is absent. driver must have a non-null id.
      */
-    private int haslinedriver(DriversInfo messageitem) {
+    private int haslinedriver(DriversInfo driver) {
         int index = -1;
         for (int i = 0; i < linehomeList.size(); i++) {
-            if (messageitem.getId().equals(linehomeList.get(i).getId())) {
+            if (driver.getId().equals(linehomeList.get(i).getId())) {
                 index = i;
             }
         }
         return index;
     }
-    public void updateadapter(DriversInfo messageitem) {
-        int dr = hasdriver(messageitem);
+    public void updateadapter(DriversInfo driver) {
+        int dr = hasdriver(driver);
         if (dr == -1) {
-            homeList.add(messageitem);
+            homeList.add(driver);
         }
         sorthomeList = GeoMapUtil.sortdriverByValue(homeList, latitude, longitude);
         updatalist();
     }
 
-    public void removeadapterdate(DriversInfo messageitem) {
-        int hd = hasdriver(messageitem);
+    public void removeadapterdate(DriversInfo driver) {
+        int hd = hasdriver(driver);
         if (hd != -1) {
             homeList.remove(hd);
             sorthomeList = GeoMapUtil.sortdriverByValue(homeList, latitude, longitude);
@@ -403,10 +403,10 @@ public class ZCCityLineDriverActivity extends BaseActivity {
     /**
      * This is the same id match against homeList: it returns the last matching index, or -1.
      */
-    private int hasdriver(DriversInfo messageitem) {
+    private int hasdriver(DriversInfo driver) {
         int index = -1;
         for (int i = 0; i < homeList.size(); i++) {
-            if (messageitem.getId().equals(homeList.get(i).getId())) {
+            if (driver.getId().equals(homeList.get(i).getId())) {
                 index = i;
             }
         }
